@@ -12,14 +12,14 @@ import android.support.v7.app.AppCompatDelegate;
 import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 import com.garreria.tinyclass.ui.activity.MainActivity;
-import com.garreria.tinyclass.util.AppUtils;
-import com.garreria.tinyclass.util.SpUtils;
+import com.garreria.tinyclass.utils.AppUtils;
+import com.garreria.tinyclass.utils.SpUtils;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
-import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.entry.DefaultApplicationLike;
 
 public class BaseAppLike extends DefaultApplicationLike{
     public static final boolean DEBUG = false;
@@ -36,7 +36,7 @@ public class BaseAppLike extends DefaultApplicationLike{
      */
     private static BaseAppLike myAppLike;
     private static Context myAppContext;
-    private static b_2 refWatcher;
+    private static RefWatcher refWatcher;
 
     public BaseAppLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
         super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
@@ -61,7 +61,7 @@ public class BaseAppLike extends DefaultApplicationLike{
 
         boolean b = SpUtils.get("setting_update_notice_key", true);
         if(b)Beta.autoCheckUpgrade    = true;
-        else Beta.autoCheckUpgrade    = true;           // 是否自动检查更新
+        else Beta.autoCheckUpgrade    = false;           // 是否自动检查更新
     }
 
 
@@ -122,7 +122,7 @@ public class BaseAppLike extends DefaultApplicationLike{
         return myAppLike;
     }
 
-    public static b_2 getRefWatcher() {
+    public static RefWatcher getRefWatcher() {
         return refWatcher;
     }
 
@@ -145,7 +145,7 @@ public class BaseAppLike extends DefaultApplicationLike{
         getApplication().registerActivityLifecycleCallbacks(callbacks);
     }
 
-    protected b_2 setupLeakCanary() {
-        return a_2.a((Context) getApplication()) ? b_2.a : a_2.a(getApplication());
+    protected RefWatcher setupLeakCanary() {
+        return LeakCanary.isInAnalyzerProcess((Context) getApplication()) ? RefWatcher.DISABLED : LeakCanary.install(getApplication());
     }
 }

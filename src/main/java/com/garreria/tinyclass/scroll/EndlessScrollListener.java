@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 public class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     private OnLoadMoreListener listener;
-    private RecyclerView.a_2 adapter;
+    private RecyclerView.Adapter adapter;
     private int lastVisiblePosition;
     LinearLayoutManager layoutManager;
 
@@ -17,7 +17,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
      * A null listener disables loading. The layout manager must be non-null because every scroll
      * dereferences it.
      */
-    public EndlessScrollListener(OnLoadMoreListener listener, RecyclerView.a_2 adapter, LinearLayoutManager layoutManager) {
+    public EndlessScrollListener(OnLoadMoreListener listener, RecyclerView.Adapter adapter, LinearLayoutManager layoutManager) {
         this.listener = listener;
         this.adapter = adapter;
         this.layoutManager = layoutManager;
@@ -27,7 +27,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // Request more data once scrolling stops with the last item in view
-        if (listener != null && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.a()) {
+        if (listener != null && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
             listener.loadMore();
         }
     }
@@ -37,7 +37,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
 
         // Only scroll callbacks refresh this value, so it stays 0 until the first scroll.
-        lastVisiblePosition = layoutManager.n();
+        lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
     }
 
 }

@@ -4,7 +4,7 @@ import com.garreria.tinyclass.BaseAppLike;
 import com.garreria.tinyclass.R;
 import com.garreria.tinyclass.bean.UserInfoBean;
 import com.garreria.tinyclass.bean.entity.ClassPart;
-import com.garreria.tinyclass.util.SpUtils;
+import com.garreria.tinyclass.utils.SpUtils;
 
 import java.util.List;
 

@@ -5,15 +5,11 @@ import com.garreria.tinyclass.bean.entity.BaseResp;
 
 public interface ActionContract {
     interface ActionApi {
-        /**
-         * studentId and studentName are both Strings here, unlike the int studentId in
-         * StudentApi.markStudent.
-         */
-        void submitAction(int tipType, String studentId, String studentName, ApiCallback<BaseResp> callback);
+        void createClass(int classPartId, String classId, String className, ApiCallback<BaseResp> callback);
     }
 
     interface ActionPresenter extends BaseContract.Presenter {
-        void submitAction(int tipType, String studentId, String studentName);
+        void submitAction(int classPartId, String classId, String className);
     }
 
     interface ActionView extends BaseContract.View2 {

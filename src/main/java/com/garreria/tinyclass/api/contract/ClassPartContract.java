@@ -6,21 +6,15 @@ import com.garreria.tinyclass.bean.UserInfoBean;
 
 public interface ClassPartContract {
     interface ClassPartApi {
-        void getClassPart(String classId, ApiCallback<ClassPartBean> customCallback);
+        void findClass(String classId, ApiCallback<ClassPartBean> callback);
 
-        /**
-         * Takes classId and an int type, neither of which the presenter's loadUserInfo receives.
-         */
-        void getUserInfo(String classId, String telePhone, String password, int type, ApiCallback<UserInfoBean> customCallback);
+        void login(String teacherId, String password, String deviceId, int systemType, ApiCallback<UserInfoBean> callback);
     }
 
     interface ClassPartPresenter extends BaseContract.Presenter {
         void loadClassPart(String classId);
 
-        /**
-         * deviceTokenID has no matching parameter in ClassPartApi.getUserInfo.
-         */
-        void loadUserInfo(String telePhone, String password, String deviceTokenID);
+        void loadUserInfo(String userName, String userPwd, String deviceId);
     }
 
     interface ClassPartView extends BaseContract.View2 {

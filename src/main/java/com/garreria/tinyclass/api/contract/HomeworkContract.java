@@ -12,35 +12,26 @@ import com.garreria.tinyclass.bean.entity.BaseResp;
  */
 public interface HomeworkContract {
     interface HomeworkApi {
-        void getHomework(String classId, int subjectType, String keyword, ApiCallback<HomeworkBean> customCallback);
-        void deleteHomework(String homeworkId, ApiCallback<BaseResp> callback);
+        void findNextHomework(String classId, int classPartId, String creatTime, ApiCallback<HomeworkBean> callback);
+        void correctSticker(String stickerJson, ApiCallback<BaseResp> callback);
 
-        /**
-         * pageIndex selects the page of results; isSend is passed as an int flag.
-         */
-        void queryHomeworkList(String date, String classId, int subjectType, String keyword, int isSend, int pageIndex, ApiCallback<HomeworkListBean> customCallback);
+        void findHomeworkList(String studentId, String creatTime, int classPartId, String classId, int pageNum, int pageSize, ApiCallback<HomeworkListBean> callback);
 
-        void markHomework(String homeworkId, String markLevel, ApiCallback<BaseResp> customCallback);
+        void returnHomework(String teacherId, String photoId, ApiCallback<BaseResp> callback);
 
-        void getMark(String homeworkId, ApiCallback<MarkBean> customCallback);
+        void getMark(String photoId, ApiCallback<MarkBean> callback);
     }
 
 
     interface HomeworkPresenter extends BaseContract.Presenter{
-        void loadHomework(String classId);
-        void queryHomeworkList(String date, String classId, int subjectType, String keyword, int isSend, int pageIndex);
+        void loadHomework(String stickerJson);
+        void queryHomeworkList(String studentId, String creatTime, int classPartId, String classId, int pageNum, int pageSize);
 
-        /**
-         * Unlike queryHomeworkList, this takes no date or page index.
-         */
-        void loadHomeworkList(String classId, int subjectType, String keyword);
+        void loadHomeworkList(String classId, int classPartId, String creatTime);
 
-        /**
-         * The mark is sent to the API as markLevel.
-         */
-        void markHomework(String homeworkId, String mark);
+        void markHomework(String teacherId, String photoId);
 
-        void deleteHomework(String homeworkId);
+        void deleteHomework(String photoId);
     }
 
     interface HomeworkView extends BaseContract.View2 {

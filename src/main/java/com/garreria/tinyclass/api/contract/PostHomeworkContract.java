@@ -6,20 +6,13 @@ import com.garreria.tinyclass.bean.entity.BaseResp;
 
 public interface PostHomeworkContract {
     interface PostHomeworkApi {
-        void getTodayHomework(String classId, int subjectType, int syncType, int status, ApiCallback<PostHomeworkBean> customCallback);
-        /**
-         * images is sent as one String.
-         */
-        void postHomework(String remark, int subjectType, String classId, String studentId, String homeworkDate, String images, int files, ApiCallback<BaseResp> callback);
+        void findHomeworkLayoutList(String classId, int classPartId, int pageNum, int pageSize, ApiCallback<PostHomeworkBean> callback);
+        void insertHomeworkLayout(String classId, int classpartId, String classpartName, String homeworkInfo, String creatTime, String endTime, int classType, ApiCallback<BaseResp> callback);
     }
 
     interface PostHomeworkPresenter extends BaseContract.Presenter {
-        /**
-         * This call takes no classId, although the API needs one, so the presenter has to supply
-         * it itself.
-         */
-        void loadTodayHomework(int subjectType, int syncType, int status);
-        void postHomework(int subjectType, String studentId, String homeworkRemark, String homeworkDate);
+        void loadTodayHomework(int classPartId, int pageNum, int pageSize);
+        void postHomework(int classpartId, String classpartName, String endTime, String homeworkInfo);
     }
 
     interface PostHomeworkView extends BaseContract.View2 {

@@ -7,28 +7,19 @@ import com.garreria.tinyclass.bean.entity.BaseResp;
 
 public interface StudentContract {
     interface StudentApi {
-        /**
-         * Takes no classId; results are paged by page and pageSize.
-         */
-        void getStudentInfo(int subjectId, int page, int pageSize, ApiCallback<StudentInfoBean> customCallback);
+        void findStudentList(int classPartId, int pageNum, int pageSize, ApiCallback<StudentInfoBean> callback);
 
-        void getUnSubmitted(String classId, int subjectType, int syncType,int pageIndex, ApiCallback<UnSubmitBean> customCallback);
+        void findUnSubmitList(String classId, int classPartId, int pageNum, int pageSize, ApiCallback<UnSubmitBean> callback);
 
-        /**
-         * studentId is an int here but a String in ActionContract.submitAction.
-         */
-        void markStudent(int studentId, int type, int count, ApiCallback<BaseResp> callback);
+        void updateBanding(int id, int status, int classPartId, ApiCallback<BaseResp> callback);
     }
 
     interface StudentPresenter extends BaseContract.Presenter{
-        void loadStudents(int page, int pageSize);
+        void loadStudents(int id, int classPartId);
 
-        void loadUnSubmitted(int subjectType, int syncType,int pageIndex);
+        void loadUnSubmitted(int classPartId, int pageNum, int pageSize);
 
-        /**
-         * Also takes studentName, which StudentApi.markStudent does not accept.
-         */
-        void markStudent(String studentName, int studentId, int type, int count);
+        void loadUnSubmitted(String classId, int classPartId, int pageNum, int pageSize);
     }
 
     interface StudentView extends BaseContract.View2 {

@@ -5,7 +5,7 @@ import com.garreria.tinyclass.R;
 import com.garreria.tinyclass.api.common.callback.ApiCallback;
 import com.garreria.tinyclass.api.contract.PostHomeworkContract;
 import com.garreria.tinyclass.api.remote.LayoutRemoteApiImpl;
-import com.garreria.tinyclass.util.ClipboardUtils;
+import com.garreria.tinyclass.utils.ClipboardUtils;
 import com.garreria.tinyclass.util.NetworkUtils;
 import com.garreria.tinyclass.util.request.RequestRegistry;
 import com.garreria.tinyclass.bean.PostHomeworkBean;

@@ -94,7 +94,7 @@ public class StudentPresenter implements StudentContract.StudentPresenter {
     }
 
     @Override
-    public void markStudent(String classId, int classPartId, int pageNum, int pageSize) {
+    public void loadUnSubmitted(String classId, int classPartId, int pageNum, int pageSize) {
         if (!NetworkUtils.isNetworkAvailable(BaseAppLike.getAppContext())) {
             view.showError(400, BaseAppLike.getAppContext().getString(R.string.poor_network));
             return;

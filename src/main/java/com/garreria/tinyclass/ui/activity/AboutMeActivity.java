@@ -8,8 +8,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.e;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.garreria.tinyclass.R;
 import com.garreria.tinyclass.utils.AppUtils;
 import com.garreria.tinyclass.utils.ToastUtils;
@@ -81,21 +82,21 @@ public class AboutMeActivity extends BaseActivity {
      * 展示打电话
      */
     private void showCallDialog() {
-        new f.a_2(this)
-                .a(R.string.weather_conect_me)
-                .c(R.string.sevice_phone)
-                .b(Color.BLUE)
-                .a(e.CENTER)
-                .b(e.CENTER)
-                .f(R.string.cancel)
-                .d(R.string.dial)
-                .a(new f.j() {
+        new MaterialDialog.Builder(this)
+                .title(R.string.weather_conect_me)
+                .content(R.string.sevice_phone)
+                .contentColor(Color.BLUE)
+                .titleGravity(GravityEnum.CENTER)
+                .contentGravity(GravityEnum.CENTER)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.dial)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // ACTION_DIAL only opens the dialer with the number filled in. It needs no
                         // call permission, and the user still has to press call.
                         startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000")));
                     }
-                }).c();
+                }).show();
     }
 }

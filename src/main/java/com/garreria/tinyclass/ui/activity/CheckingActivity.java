@@ -3,9 +3,10 @@ package com.garreria.tinyclass.ui.activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.p;
-import android.support.v4.view.u;
-import android.support.v7.app.d_2;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
@@ -18,10 +19,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.garreria.tinyclass.R;
 import com.garreria.tinyclass.api.contract.HomeworkContract;
-import com.garreria.tinyclass.api.presenter.HomeworkPresenterImpl;
+import com.garreria.tinyclass.api.presenter.HomeworkPresenter;
 import com.garreria.tinyclass.utils.ClipboardUtils;
 import com.garreria.tinyclass.utils.StickerDialogFactory;
 import com.garreria.tinyclass.utils.ToastUtils;
@@ -96,13 +99,13 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
      */
     private Float touchX, touchY;
 
-    private android.support.v7.app.b_2 stickerDialog;
+    private AlertDialog stickerDialog;
     private HomeworkContract.HomeworkPresenter presenter;
 
     // 开启支持库的兼容设置
     static {
         // Runs once when the class is first loaded, before any instance exists.
-        d_2.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -121,7 +124,7 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
         homework = (Homework) getIntent().getSerializableExtra("homework");
         reviewMode = getIntent().getBooleanExtra("review", false);
 
-        presenter = new HomeworkPresenterImpl(this);
+        presenter = new HomeworkPresenter(this);
 
         // 如果没有传入homework
         if (homework == null) {
@@ -140,9 +143,9 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
         // throws. Only the text after the first space is shown, e.g. "a b" gives "b".
         tvPostTime.setText(getString(R.string.title_upload_time, homework.getCreateTime().split(" ")[1]));
         tvWorkFrom.setText(getString(R.string.title_from_who, homework.getStudentName()));
-        com.bumptech.glide.c_2.a(this).f().a(homework.getPhotoUrl()).a(new f<Bitmap>() {
+        Glide.with(this).asBitmap().load(homework.getPhotoUrl()).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 mImageViewTouch.setTouchEnabled(true);
                 imageLoaded = true;
                 mImageViewTouch.setPhotoBitmap(bitmap);
@@ -152,8 +155,8 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
                     public void onGlobalLayout() {
                         // 假如是复查模式，此时就立即发送删除信号
                         if (reviewMode) {
-                            // In review mode the delete is sent as soon as the image is laid out.
-                            // showDeleteResult then closes the screen with RESULT_OK.
+                            // In review mode the saved marks are asked for as soon as the image is
+                            // laid out; showMark then draws them.
                             presenter.deleteHomework(homework.getPhotoId());
                         }
                         mImageViewTouch.setupOverlay();
@@ -168,8 +171,8 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
             }
 
             @Override
-            public void b(Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 mImageViewTouch.setTouchEnabled(false);
                 mImageViewTouch.setImageDrawable(placeholder);
 
@@ -178,13 +181,13 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void c(Drawable errorDrawable) {
-                super.c(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 mImageViewTouch.setTouchEnabled(false);
                 mImageViewTouch.setImageDrawable(errorDrawable);
                 imageLoaded = false;
@@ -195,8 +198,8 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onStop() {
+                super.onStop();
             }
         });
     }
@@ -239,22 +242,22 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
         mScalingLayout.setListener(new b_2() {
             @Override
             public void a() {
-                p.k(fabIcon).a(1f).a(150).c();
-                p.k(filterLayout).a(0f).a(150).a(new u() {
+                ViewCompat.animate(fabIcon).alpha(1f).setDuration(150).start();
+                ViewCompat.animate(filterLayout).alpha(0f).setDuration(150).setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationStart(View view) {
                         fabIcon.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         filterLayout.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationCancel(View view) {
                     }
-                }).c();
+                }).start();
             }
 
             @Override
@@ -268,23 +271,23 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
 
             @Override
             public void b() {
-                p.k(fabIcon).a(0f).a(200).c();
-                p.k(filterLayout).a(1f).a(200).a(new u() {
+                ViewCompat.animate(fabIcon).alpha(0f).setDuration(200).start();
+                ViewCompat.animate(filterLayout).alpha(1f).setDuration(200).setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationStart(View view) {
                         filterLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         fabIcon.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationCancel(View view) {
 
                     }
-                }).c();
+                }).start();
             }
         });
 
@@ -321,22 +324,22 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
         }else
         if (imageLoaded && !reviewMode){
             // 弹出对话框
-            new com.afollestad.materialdialogs.f.a_2(CheckingActivity.this)
-                    .a(R.string.hint_tips)
-                    .c(R.string.hint_work_later)
-                    .d(R.string.ok)
-                    .h(R.string.cancel)
-                    .e(getResources().getColor(R.color.colorPrimary))
-                    .g(getResources().getColor(R.color.secondary_text))
-                    .a(new com.afollestad.materialdialogs.f.j() {
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(CheckingActivity.this)
+                    .title(R.string.hint_tips)
+                    .content(R.string.hint_work_later)
+                    .positiveText(R.string.ok)
+                    .negativeText(R.string.cancel)
+                    .positiveColor(getResources().getColor(R.color.colorPrimary))
+                    .negativeColor(getResources().getColor(R.color.secondary_text))
+                    .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+                        public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                             // RESULT_OK tells the caller to treat the work as handled when leaving
                             // from the dialog.
                             CheckingActivity.this.setResult(RESULT_OK);
                             CheckingActivity.this.finish();
                         }
-                    }).b().show();
+                    }).build().show();
         }else {
             super.onBackPressed();
         }
@@ -351,7 +354,7 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
     public void showSubmitResult(BaseResp result) {
         ToastUtils.show(getString(R.string.success));
         // 在提交结果之后，自动请求作业列表
-        presenter.loadHomeworkList(App().getClassId(), App().getTeacherId(), ClipboardUtils.getCurrentDate());
+        presenter.loadHomeworkList(App().getClassId(), App().getClassIndex(), ClipboardUtils.getCurrentDate());
     }
 
     @Override
@@ -512,7 +515,7 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
         }
 
         // 发送删除（回滚作业）信号
-        presenter.markHomework(App().getUserId(), homework.getPhotoId());
+        presenter.markHomework(App().getTeacherId(), homework.getPhotoId());
 
     }
 

@@ -77,13 +77,13 @@ public class HomeworkActivity extends BaseActivity
         setTitle(TextUtils.isEmpty(studentName) ? getString(R.string.app_name) : studentName);
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new HomeworkListAdapter(homeworks, this);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mRecyclerView.a(new EndlessScrollListener(this, adapter, layoutManager));
+        mRecyclerView.addOnScrollListener(new EndlessScrollListener(this, adapter, layoutManager));
     }
 
     @Override
@@ -104,7 +104,7 @@ public class HomeworkActivity extends BaseActivity
     public void loadMore() {
         // Requests the page already advanced by the last full response. Nothing is requested once
         // loadedAll is set.
-        if (!mSwipeRefreshLayout.b() && !loadedAll) {
+        if (!mSwipeRefreshLayout.isRefreshing() && !loadedAll) {
             presenter.queryHomeworkList(studentId, createTime, 0,
                     UserSession.getInstance().getClassId(), page, 20);
         }
@@ -147,7 +147,7 @@ public class HomeworkActivity extends BaseActivity
         List<Homework> list = b.getHomeworkList();
         if (page == 0) {
             homeworks.clear();
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
         // Taken before addAll, so it is the position of the first new item. Example: with 20 items
         // held and 7 arriving, curSize is 20, loadedAll becomes true and page stays unchanged.
@@ -161,7 +161,7 @@ public class HomeworkActivity extends BaseActivity
             page ++;
             loadedAll = false;
         }
-        adapter.a(curSize, list.size());
+        adapter.notifyItemRangeInserted(curSize, list.size());
     }
 
     @Override

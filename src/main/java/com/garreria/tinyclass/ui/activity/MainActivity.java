@@ -29,8 +29,7 @@ import com.garreria.tinyclass.api.contract.ClassPartContract;
 import com.garreria.tinyclass.api.presenter.ClassPresenter;
 import com.garreria.tinyclass.utils.ClipboardUtils;
 import com.garreria.tinyclass.utils.ToastUtils;
-import com.garreria.tinyclass.utils.event.EventDispatcher;
-import com.garreria.tinyclass.utils.event.EventSubscriber;
+import com.garreria.tinyclass.utils.event.EventBus;
 import com.garreria.tinyclass.bean.ClassPartBean;
 import com.garreria.tinyclass.bean.UserInfoBean;
 import com.garreria.tinyclass.bean.entity.ClassPart;
@@ -164,8 +163,8 @@ public class MainActivity extends BaseActivity
                 ((PostWorkFragment) currentFragment).showPostDialog();
             }
         });
-        mDrawer.a(drawerToggle);
-        drawerToggle.a();
+        mDrawer.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         mNavView.setNavigationItemSelectedListener(this);
 
@@ -199,7 +198,7 @@ public class MainActivity extends BaseActivity
 
         // Subscribed under TAG and unregistered under the same TAG in onDestroy. Each event
         // reloads the class parts.
-        EventSubscriber.subscribe(TAG, RefreshClassEvent.class, new EventSubscriber.Callback<RefreshClassEvent>() {
+        EventBus.subscribe(TAG, RefreshClassEvent.class, new EventBus.Callback<RefreshClassEvent>() {
             @Override
             public void onEvent(RefreshClassEvent event) {
                 presenter.loadClassPart(App().getClassId());
@@ -243,10 +242,10 @@ public class MainActivity extends BaseActivity
         } else if (id == R.id.nav_share) {
             MaterialDialog dialog = new MaterialDialog.Builder(this)
                     .customView(R.layout.dialog_share_tiny_class, true)
-                    .d(R.string.share)
-                    .e(getResources().getColor(R.color.btn_positive))
-                    .h(android.R.string.cancel)
-                    .a((materialDialog, dialogAction) -> {
+                    .positiveText(R.string.share)
+                    .positiveColor(getResources().getColor(R.color.btn_positive))
+                    .negativeText(android.R.string.cancel)
+                    .onPositive((materialDialog, dialogAction) -> {
                         // Shares the teacher name and class id as plain text through a chooser.
                         String text = getString(R.string.text_share_class_id,
                                 App().getTeacherName(), App().getClassId());
@@ -258,14 +257,14 @@ public class MainActivity extends BaseActivity
                         shareIntent.putExtra(Intent.EXTRA_TEXT, text);
                         startActivity(Intent.createChooser(
                                 shareIntent, getString(R.string.title_share_to)));
-                    }).b();
-            View v = dialog.h();
+                    }).build();
+            View v = dialog.getCustomView();
             // Returning here leaves the drawer open, because the close below is skipped.
             if (v == null) {
                 return true;
             }
             Glide.with(v).load(App().getPhotoUrl())
-                    .apply(new RequestOptions().a(R.drawable.default_avatar))
+                    .apply(new RequestOptions().placeholder(R.drawable.default_avatar))
                     .into((CircleImageView) v.findViewById(R.id.civ_avatar));
             ((TextView) v.findViewById(R.id.tv_name)).setText(App().getTeacherName());
             TextView tvId = (TextView) v.findViewById(R.id.tv_class_id);
@@ -281,14 +280,14 @@ public class MainActivity extends BaseActivity
             dialog.show();
         }
 
-        mDrawer.f(Gravity.START);
+        mDrawer.closeDrawer(Gravity.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        if (mDrawer.g(Gravity.START)) {
-            mDrawer.f(Gravity.START);
+        if (mDrawer.isDrawerOpen(Gravity.START)) {
+            mDrawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -339,7 +338,7 @@ public class MainActivity extends BaseActivity
         Glide.with(this)
                 .load(App().getPhotoUrl())
                 .apply(new RequestOptions()
-                        .a(R.drawable.default_avatar))
+                        .placeholder(R.drawable.default_avatar))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(avatarView);
         userNameView.setText(App().getTeacherName());
@@ -376,18 +375,18 @@ public class MainActivity extends BaseActivity
         // the findFragmentByTag lookups rely on. Later switches reuse the added instance.
         if (!newFragment.isAdded()) { // 先判断是否被add过
             if (currentFragment != null) {
-                transaction.b(currentFragment); // 隐藏当前的fragment
+                transaction.hide(currentFragment); // 隐藏当前的fragment
             }
-            transaction.a(R.id.fl_content, newFragment,
+            transaction.add(R.id.fl_content, newFragment,
                     newFragment.getClass().getSimpleName());
         } else { // 隐藏当前的fragment，显示下一个
-            transaction.b(currentFragment)
-                    .c(newFragment);
+            transaction.hide(currentFragment)
+                    .show(newFragment);
         }
 
         // Updated before commit, so the next showTab compares against the fragment just requested.
         currentFragment = newFragment;
-        transaction.c();
+        transaction.commit();
     }
 
     /**
@@ -414,7 +413,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         presenter.detach();
-        EventDispatcher.getInstance().unregister(TAG);
+        EventBus.getInstance().unregister(TAG);
         super.onDestroy();
     }
 

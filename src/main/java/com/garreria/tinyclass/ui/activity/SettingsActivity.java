@@ -1,10 +1,10 @@
 package com.garreria.tinyclass.ui.activity;
 
-import a.a.d.f;
-import a.a.d.g;
-import a.a.l_2;
-import a.a.m;
-import a.a.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -63,8 +63,8 @@ public class SettingsActivity extends BaseActivity {
             getFragmentManager().beginTransaction().add(android.R.id.content, new SettingsFragment()).commit();
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -186,13 +186,13 @@ public class SettingsActivity extends BaseActivity {
          * cleared first, then the size is measured again.
          */
         private void clearCache() {
-            l_2
+            Observable
                     .just(1)
-                    .map(new g<Integer, Boolean>() {
+                    .map(new Function<Integer, Boolean>() {
                         @Override
-                        public Boolean a(Integer integer) throws Exception {
+                        public Boolean apply(Integer integer) throws Exception {
                             // 清除图片、文件缓存
-                            Glide.a(getActivity()).g();
+                            Glide.get(getActivity()).clearDiskCache();
                             CacheUtils.clearAllCache(BaseAppLike.getAppContext());
                             return true;
                         }
@@ -207,9 +207,9 @@ public class SettingsActivity extends BaseActivity {
                         return cacheSize;
                     })
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new f<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
-                        public void a(String size) throws Exception {
+                        public void accept(String size) throws Exception {
                             cachePreference.setSummary(getString(R.string.current_cache, "0 KB"));
                         }
                     });
@@ -220,22 +220,22 @@ public class SettingsActivity extends BaseActivity {
          * This emits exactly one value and is called only from the granted branch in showVersion.
          */
         private void loadCacheSize() {
-            l_2
-                    .create(new n<String>() {
+            Observable
+                    .create(new ObservableOnSubscribe<String>() {
                         @Override
-                        public void a(m<String> emitter) throws Exception {
+                        public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                             String cacheSize = CacheUtils.getCacheSize(BaseAppLike.getAppContext());
                             if (TextUtils.isEmpty(cacheSize)) {
-                                emitter.a("???");
+                                emitter.onNext("???");
                             } else {
-                                emitter.a(cacheSize);
+                                emitter.onNext(cacheSize);
                             }
                         }
                     })
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new f<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
-                        public void a(String size) throws Exception {
+                        public void accept(String size) throws Exception {
                             cachePreference.setSummary(getString(R.string.current_cache, size));
                         }
                     });
@@ -325,26 +325,26 @@ public class SettingsActivity extends BaseActivity {
                 startActivity(new Intent(getActivity(), AboutMeActivity.class));
             } else if (preference == logoutPreference) {
                 new MaterialDialog.Builder(getActivity())
-                        .a(R.string.setting_logout)
-                        .c(R.string.sure_to_logout)
-                        .a(false)
-                        .d(R.string.ok)
-                        .h(R.string.cancel)
-                        .e(getActivity().getResources().getColor(R.color.colorPrimary))
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.setting_logout)
+                        .content(R.string.sure_to_logout)
+                        .cancelable(false)
+                        .positiveText(R.string.ok)
+                        .negativeText(R.string.cancel)
+                        .positiveColor(getActivity().getResources().getColor(R.color.colorPrimary))
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction logoutPositiveAction) {
                                 // The session is ended before LoginActivity starts. NEW_TASK with
                                 // CLEAR_TASK drops the back stack, so Back cannot return to
                                 // signed-in screens.
-                                UserSession.getInstance().logout();
+                                UserSession.getInstance().clearUserInfo();
                                 // go to login
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                             }
                         })
-                        .c();
+                        .show();
             }
             // Every click counts as handled, including preferences with no branch above.
             return true;

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.garreria.tinyclass.R;
-import com.garreria.tinyclass.util.ClipboardUtils;
+import com.garreria.tinyclass.utils.ClipboardUtils;
 import com.garreria.tinyclass.bean.entity.UnSubmit;
 import com.garreria.tinyclass.widget.flowlayout.FlowLayout;
 import com.garreria.tinyclass.widget.flowlayout.tags.ColorfulStrokeTagView;

@@ -40,7 +40,7 @@ public class HomeworkListAdapter extends BaseRecyclerAdapter<Homework> {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder instanceof ItemHolder) {
-			Homework data = items.get(holder.e());
+			Homework data = items.get(holder.getAdapterPosition());
 			// A null or empty student name falls back to the app name.
 			String name = data.getStudentName();
 			((ItemHolder) holder).tv_student_name.setText(TextUtils.isEmpty(name) ? context.getString(R.string.app_name) : name);
@@ -77,7 +77,7 @@ public class HomeworkListAdapter extends BaseRecyclerAdapter<Homework> {
 			holder.itemView.setOnClickListener(v -> {
 				// The listener is checked at click time, so with a null listener rows do nothing
 				// when tapped.
-				if (listener != null) listener.onItemClick(holder.e());
+				if (listener != null) listener.onItemClick(holder.getAdapterPosition());
 			});
 
 			int finishStatus = data.getStatus();

@@ -55,10 +55,10 @@ public class StudentListAdapter extends BaseRecyclerAdapter<StudentInfo> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemHolder) {
-            final StudentInfo item = items.get(holder.e());
+            final StudentInfo item = items.get(holder.getAdapterPosition());
             Glide.with(context)
                     .load(item.getStudentUrl())
-                    .apply(new RequestOptions().a(R.drawable.ic_student_avatar))
+                    .apply(new RequestOptions().placeholder(R.drawable.ic_student_avatar))
                     .into(((ItemHolder) holder).civ_avatar);
             String name = item.getStudentName();
             ((ItemHolder) holder).tv_name.setText(TextUtils.isEmpty(name) ? context.getString(R.string.app_name) : name);
@@ -76,13 +76,13 @@ public class StudentListAdapter extends BaseRecyclerAdapter<StudentInfo> {
                     if (actionListener != null) {
                         switch (item1.getItemId()) {
                             case R.id.menu_action_history:
-                                actionListener.onShowHistory(holder.e());
+                                actionListener.onShowHistory(holder.getAdapterPosition());
                                 break;
                             case R.id.menu_action_today:
-                                actionListener.onShowToday(holder.e());
+                                actionListener.onShowToday(holder.getAdapterPosition());
                                 break;
                             case R.id.menu_action_remove_user:
-                                actionListener.onRemoveStudent(holder.e());
+                                actionListener.onRemoveStudent(holder.getAdapterPosition());
                                 break;
                             default:
                                 break;

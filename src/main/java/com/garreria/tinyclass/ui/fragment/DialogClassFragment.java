@@ -26,8 +26,8 @@ import com.garreria.tinyclass.bean.entity.ClassPart;
 import com.garreria.tinyclass.bean.event.RefreshClassEvent;
 import com.garreria.tinyclass.session.UserSession;
 import com.garreria.tinyclass.ui.adapter.ClassEditAdapter;
-import com.garreria.tinyclass.util.ToastUtils;
-import com.garreria.tinyclass.util.bus.AppEventBus;
+import com.garreria.tinyclass.utils.ToastUtils;
+import com.garreria.tinyclass.utils.event.EventBus;
 import com.rd.PageIndicatorView;
 
 import java.util.List;
@@ -106,7 +106,7 @@ public class DialogClassFragment extends DialogFragment implements ActionContrac
         completedCount ++;
         if (completedCount == expectedCount) {
             ToastUtils.showToast(getString(R.string.hint_update_success));
-            AppEventBus.getInstance().post(new RefreshClassEvent());
+            EventBus.getInstance().post(new RefreshClassEvent());
             dismiss();
         }
     }

@@ -22,7 +22,7 @@ import com.garreria.tinyclass.bean.entity.ClassPart;
 import com.garreria.tinyclass.bean.entity.UnSubmit;
 import com.garreria.tinyclass.session.UserSession;
 import com.garreria.tinyclass.ui.adapter.DueStudentAdapter;
-import com.garreria.tinyclass.util.ToastUtils;
+import com.garreria.tinyclass.utils.ToastUtils;
 import com.garreria.tinyclass.scroll.EndlessScrollListener;
 import com.garreria.tinyclass.scroll.OnLoadMoreListener;
 
@@ -52,7 +52,7 @@ public class DueStudentFragment extends BaseFragment implements SwipeRefreshLayo
 
     private LinearLayoutManager layoutManager;
 
-    private StudentContract.Presenter presenter;
+    private StudentContract.StudentPresenter presenter;
 
     public static DueStudentFragment newInstance() {
         Bundle args = new Bundle();
@@ -80,14 +80,14 @@ public class DueStudentFragment extends BaseFragment implements SwipeRefreshLayo
 
         // recyclerview
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new DueStudentAdapter(unSubmitList);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mRecyclerView.a(new EndlessScrollListener(this, adapter, layoutManager));
+        mRecyclerView.addOnScrollListener(new EndlessScrollListener(this, adapter, layoutManager));
 
         // Tabs must be built before the first load, which uses the current classPartId.
         updateTabs();
@@ -132,7 +132,7 @@ public class DueStudentFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void loadMore() {
         // Skips the request once a short page has marked the end of the data.
-        if (!mSwipeRefreshLayout.b() && !noMoreData) {
+        if (!mSwipeRefreshLayout.isRefreshing() && !noMoreData) {
             presenter.loadUnSubmitted(UserSession.getInstance().getClassId(), classPartId, page,20);
         }
     }
@@ -159,7 +159,7 @@ public class DueStudentFragment extends BaseFragment implements SwipeRefreshLayo
         // 初始化
         if (page == 0) {
             unSubmitList.clear();
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
         // Taken before addAll so the insert range starts at the old end: with 20 rows and 20 new
         // ones, rows 20 to 39 are inserted.
@@ -173,7 +173,7 @@ public class DueStudentFragment extends BaseFragment implements SwipeRefreshLayo
         } else {
             noMoreData = true;
         }
-        adapter.a(previousItems, items.size());
+        adapter.notifyItemRangeInserted(previousItems, items.size());
     }
 
     @Override

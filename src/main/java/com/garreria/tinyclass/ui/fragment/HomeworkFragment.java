@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.garreria.tinyclass.R;
 import com.garreria.tinyclass.api.contract.HomeworkContract;
-import com.garreria.tinyclass.api.presenter.HomeworkPresenterImpl;
+import com.garreria.tinyclass.api.presenter.HomeworkPresenter;
 import com.garreria.tinyclass.bean.HomeworkBean;
 import com.garreria.tinyclass.bean.HomeworkListBean;
 import com.garreria.tinyclass.bean.MarkBean;
@@ -84,17 +84,17 @@ public class HomeworkFragment extends BaseFragment implements SwipeRefreshLayout
                 R.color.recycler_color3,
                 R.color.recycler_color4);
         classParts = UserSession.getInstance().getClassList();
-        presenter = new HomeworkPresenterImpl(this);
+        presenter = new HomeworkPresenter(this);
 
         homeworks = new ArrayList<>();
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new HomeworkListAdapter(homeworks, this);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mRecyclerView.a(new EndlessScrollListener(this, adapter, layoutManager));
+        mRecyclerView.addOnScrollListener(new EndlessScrollListener(this, adapter, layoutManager));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class HomeworkFragment extends BaseFragment implements SwipeRefreshLayout
     public void loadMore() {
         // Sends no request once a short page has set noMoreData. The last full page already
         // advanced page, so this asks for the next one.
-        if (!mSwipeRefreshLayout.b() && !noMoreData) {
+        if (!mSwipeRefreshLayout.isRefreshing() && !noMoreData) {
             presenter.queryHomeworkList("", ClipboardUtils.getTodayDate(), classPartId, UserSession.getInstance().getClassId(), page, 20);
         }
     }
@@ -136,7 +136,7 @@ public class HomeworkFragment extends BaseFragment implements SwipeRefreshLayout
         // Page 0 is a refresh, so old rows go before the new ones are added.
         if (page == 0) {
             homeworks.clear();
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
         // count is where the new rows start; e.g. with 40 rows held and a page of 20, this passes
         // (40, 20).
@@ -151,7 +151,7 @@ public class HomeworkFragment extends BaseFragment implements SwipeRefreshLayout
             // A page of 13 rows, or none, stops loadMore until the next refresh.
             noMoreData = true;
         }
-        adapter.a(count, list.size());
+        adapter.notifyItemRangeInserted(count, list.size());
     }
 
     @Override

@@ -98,14 +98,14 @@ public class PostWorkFragment extends BaseFragment implements SwipeRefreshLayout
         classParts = UserSession.getInstance().getClassList();
 
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new PostHomeworkAdapter(postHomeworks);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mRecyclerView.a(new EndlessScrollListener(this, adapter, layoutManager));
+        mRecyclerView.addOnScrollListener(new EndlessScrollListener(this, adapter, layoutManager));
         onRefresh();
     }
 
@@ -130,7 +130,7 @@ public class PostWorkFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void loadMore() {
         // Sends no request after a short page; page already points at the next one.
-        if (!mSwipeRefreshLayout.b() && !noMoreData) {
+        if (!mSwipeRefreshLayout.isRefreshing() && !noMoreData) {
             presenter.loadTodayHomework(0, page, 20);
         }
     }
@@ -151,7 +151,7 @@ public class PostWorkFragment extends BaseFragment implements SwipeRefreshLayout
         // Page 0 is a refresh, so old rows are replaced.
         if (page == 0) {
             postHomeworks.clear();
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
         int count = postHomeworks.size();
         postHomeworks.addAll(list);
@@ -164,7 +164,7 @@ public class PostWorkFragment extends BaseFragment implements SwipeRefreshLayout
             // A page shorter than 20 stops loadMore until the next refresh.
             noMoreData = true;
         }
-        adapter.a(count, list.size());
+        adapter.notifyItemRangeInserted(count, list.size());
     }
 
     @Override
@@ -180,13 +180,13 @@ public class PostWorkFragment extends BaseFragment implements SwipeRefreshLayout
 
     public void showPostDialog() {
         dialog = new MaterialDialog.Builder(context)
-                .a(R.string.hint_post_homework)
-                .b(R.layout.dialog_post_homework, true)
-                .d(R.string.submit)
-                .e(getResources().getColor(R.color.btn_positive))
-                .h(android.R.string.cancel)
-                .b(false)
-                .a((materialDialog, action) -> {
+                .title(R.string.hint_post_homework)
+                .customView(R.layout.dialog_post_homework, true)
+                .positiveText(R.string.submit)
+                .positiveColor(getResources().getColor(R.color.btn_positive))
+                .negativeText(android.R.string.cancel)
+                .autoDismiss(false)
+                .onPositive((materialDialog, action) -> {
                     String content = detailEdit.getText().toString().trim();
                     if (TextUtils.isEmpty(content)) {
                         ToastUtils.show(getString(R.string.hint_please_input_homework_detail));
@@ -219,23 +219,23 @@ public class PostWorkFragment extends BaseFragment implements SwipeRefreshLayout
                         }
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .b();
+                .build();
         // When this is null the method returns before show(), so no dialog appears.
-        if (dialog.h() == null) {
+        if (dialog.getCustomView() == null) {
             return;
         }
 
-        detailEdit = (EditText) dialog.h().findViewById(R.id.et_content);
-        checkBoxOne = (CheckBox) dialog.h().findViewById(R.id.cb_one);
-        checkBoxTwo = (CheckBox) dialog.h().findViewById(R.id.cb_two);
-        checkBoxThree = (CheckBox) dialog.h().findViewById(R.id.cb_three);
-        datePicker = (SingleDateAndTimePicker) dialog.h().findViewById(R.id.sdtp_due_date);
+        detailEdit = (EditText) dialog.getCustomView().findViewById(R.id.et_content);
+        checkBoxOne = (CheckBox) dialog.getCustomView().findViewById(R.id.cb_one);
+        checkBoxTwo = (CheckBox) dialog.getCustomView().findViewById(R.id.cb_two);
+        checkBoxThree = (CheckBox) dialog.getCustomView().findViewById(R.id.cb_three);
+        datePicker = (SingleDateAndTimePicker) dialog.getCustomView().findViewById(R.id.sdtp_due_date);
         // If formatting throws, dueDate keeps its previous value.
         datePicker.setListener((picker, date) -> {
             try {

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.garreria.tinyclass.R;
 import com.garreria.tinyclass.api.contract.StudentContract;
-import com.garreria.tinyclass.api.presenter.StudentPresenterImpl;
+import com.garreria.tinyclass.api.presenter.StudentPresenter;
 import com.garreria.tinyclass.bean.StudentInfoBean;
 import com.garreria.tinyclass.bean.UnSubmitBean;
 import com.garreria.tinyclass.bean.entity.BaseResp;
@@ -77,7 +77,7 @@ public class StudentClassFragment extends BaseFragment implements SwipeRefreshLa
         if (getArguments() != null) {
             classPartId = getArguments().getInt("classPart");
         }
-        presenter = new StudentPresenterImpl(this);
+        presenter = new StudentPresenter(this);
         students = new ArrayList<>();
         mSwipeRefreshLayout.setColorSchemeResources(
                 R.color.recycler_color1,
@@ -86,13 +86,13 @@ public class StudentClassFragment extends BaseFragment implements SwipeRefreshLa
                 R.color.recycler_color4);
 
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new StudentListAdapter(students, this);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mRecyclerView.a(new EndlessScrollListener(this, adapter, layoutManager));
+        mRecyclerView.addOnScrollListener(new EndlessScrollListener(this, adapter, layoutManager));
         onRefresh();
     }
 
@@ -116,7 +116,7 @@ public class StudentClassFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void loadMore() {
         // Sends no request after a short page; page already points at the next one.
-        if (!mSwipeRefreshLayout.b() && !noMoreData) {
+        if (!mSwipeRefreshLayout.isRefreshing() && !noMoreData) {
             presenter.loadUnSubmitted(classPartId, page, 20);
         }
     }
@@ -133,7 +133,7 @@ public class StudentClassFragment extends BaseFragment implements SwipeRefreshLa
         // Page 0 is a refresh, so old rows are replaced.
         if (page == 0) {
             students.clear();
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
         // count is where new rows start; e.g. 20 held plus a page of 20 passes (20, 20).
         int count = students.size();
@@ -147,7 +147,7 @@ public class StudentClassFragment extends BaseFragment implements SwipeRefreshLa
             // A page shorter than 20 stops loadMore until the next refresh.
             noMoreData = true;
         }
-        adapter.a(count, list.size());
+        adapter.notifyItemRangeInserted(count, list.size());
     }
 
     @Override
@@ -167,14 +167,14 @@ public class StudentClassFragment extends BaseFragment implements SwipeRefreshLa
         // Asks for confirmation first. Only the positive button sends the request, using the row's
         // getId (not getStudentId) and this fragment's class part.
         new MaterialDialog.Builder(context)
-                .a(R.string.hint_tips)
-                .c(R.string.hint_make_sure_remove_student)
-                .d(R.string.ok)
-                .e(getResources().getColor(R.color.btn_positive))
-                .h(R.string.cancel)
-                .a((materialDialog, action) ->
+                .title(R.string.hint_tips)
+                .content(R.string.hint_make_sure_remove_student)
+                .positiveText(R.string.ok)
+                .positiveColor(getResources().getColor(R.color.btn_positive))
+                .negativeText(R.string.cancel)
+                .onPositive((materialDialog, action) ->
                         presenter.loadStudents(students.get(position).getId(), classPartId))
-                .b()
+                .build()
                 .show();
     }
 

@@ -72,7 +72,7 @@ public class StudentsFragment extends BaseFragment {
             // A rebuild drops the old pages so none are added twice.
             if (!fragments.isEmpty()) {
                 fragments.clear();
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
 
             for (int i = 0; i < classParts.size(); i++) {
@@ -87,7 +87,7 @@ public class StudentsFragment extends BaseFragment {
             // while switching tabs.
             mViewPager.setOffscreenPageLimit(2);
             mTabLayout.setupWithViewPager(mViewPager);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             // A single class part needs no tab bar.
             if (classParts.size() <= 1) {
                 mTabLayout.setVisibility(View.GONE);

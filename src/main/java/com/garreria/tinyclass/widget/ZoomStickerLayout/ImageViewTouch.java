@@ -20,7 +20,7 @@ import android.view.ViewConfiguration;
 import com.garreria.tinyclass.R;
 import com.garreria.tinyclass.util.BitmapLoader;
 import com.garreria.tinyclass.util.DensityUtil;
-import com.garreria.tinyclass.util.ToastUtils;
+import com.garreria.tinyclass.utils.ToastUtils;
 import com.garreria.tinyclass.widget.ZoomStickerLayout.sticker.Sticker;
 import com.garreria.tinyclass.widget.ZoomStickerLayout.sticker.StickerType;
 
@@ -162,7 +162,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
         }
     }
 
-    public void addSticker(float x, float y, StickerType stickerType) {
+    public void addStickerAt(float x, float y, StickerType stickerType) {
         if (overlayBitmap != null) {
             // Sticker size is taken from the correct icon's width.
             stickers.add(new Sticker(x, y, stickerType, correctBitmap.getWidth()));
@@ -269,7 +269,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
             touchState = 2;
         }
         if (stickerLayoutListener != null) {
-            stickerLayoutListener.onTouchDown();
+            stickerLayoutListener.onReady();
         }
         return true;
     }
@@ -298,10 +298,10 @@ public class ImageViewTouch extends ImageViewTouchBase {
                     // means it was dragged past the top edge, and state 6 makes handleTouchUp
                     // delete it.
                     if (e2.getY() - stickerOffset < 0) {
-                        stickerLayoutListener.onStickerOverDeleteArea(stickers.indexOf(selectedSticker));
+                        stickerLayoutListener.onDeleteZoneEntered(stickers.indexOf(selectedSticker));
                         touchState = 6;
                     } else {
-                        stickerLayoutListener.onStickerMoved();
+                        stickerLayoutListener.showDeleteFrame();
                         touchState = 3;
                     }
                 }
@@ -357,7 +357,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
                 float currentX = (e.getX() - getTranslateX()) / getScale();
                 float currentY = (e.getY() - getTranslateY()) / getScale();
                 if (stickerLayoutListener != null) {
-                    stickerLayoutListener.onImageTap(currentX, currentY
+                    stickerLayoutListener.onTouchPoint(currentX, currentY
                             , e.getX(), e.getY());
                 }
             }
@@ -384,7 +384,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
             redrawStickers();
         }
         if (stickerLayoutListener != null) {
-            stickerLayoutListener.onTouchUp();
+            stickerLayoutListener.hideDeleteFrame();
         }
         return true;
     }

@@ -1,0 +1,33 @@
+package com.garreria.tinyclass.widget.flowlayout.tags;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.AppCompatTextView;
+import android.text.TextUtils;
+import android.view.Gravity;
+
+import java.util.Random;
+
+/**
+ * A tag: its text inside a rounded outline of a colour picked at random from a few.
+ */
+public class ColorfulStrokeTagView extends AppCompatTextView {
+
+    private static final int[] COLORS = {0xFFE91E63, 0xFF3F51B5, 0xFF009688, 0xFFFF9800, 0xFF795548};
+
+    public ColorfulStrokeTagView(Context context) {
+        super(context);
+        int color = COLORS[new Random().nextInt(COLORS.length)];
+        float density = getResources().getDisplayMetrics().density;
+        GradientDrawable outline = new GradientDrawable();
+        outline.setCornerRadius(12 * density);
+        outline.setStroke(Math.round(density), color);
+        setBackground(outline);
+        setTextColor(color);
+        setGravity(Gravity.CENTER);
+        setSingleLine();
+        setEllipsize(TextUtils.TruncateAt.END);
+        int padH = Math.round(10 * density), padV = Math.round(4 * density);
+        setPadding(padH, padV, padH, padV);
+    }
+}
