@@ -1,0 +1,190 @@
+package com.garreria.tinyclass;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+
+import stubs.server.SchoolServer;
+
+/**
+ * The app's start under Robolectric: the school server's stand-in, then the manifest's launcher
+ * activity. After each step it prints the screen's visible texts and saves a PNG of it in
+ * target/screens. Steps, given as -Dsteps="a;b;...", act as a user would:
+ * wait:MS, type:ID=TEXT, click:ID, row:N (row N of the list), nav:ID (drawer item),
+ * dialog:positive|negative, back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private final Deque<Activity> stack = new ArrayDeque<>();
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        SchoolServer.start();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
+        open(launch.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name));
+        show("start");
+        for (String step : System.getProperty("steps", "wait:2000").split(";")) {
+            if (!step.trim().isEmpty()) {
+                act(step.trim());
+                show(step.trim());
+            }
+        }
+    }
+
+    private void act(String step) {
+        Activity current = stack.peek();
+        String[] kv = step.split(":", 2);
+        String arg = kv.length > 1 ? kv[1] : "";
+        switch (kv[0]) {
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+                break;
+            case "type":
+                ((TextView) current.findViewById(id(arg.split("=", 2)[0]))).setText(arg.split("=", 2)[1]);
+                break;
+            case "click":
+                View view = dialogView() != null && dialogView().findViewById(id(arg)) != null
+                        ? dialogView().findViewById(id(arg)) : current.findViewById(id(arg));
+                view.performClick();
+                break;
+            case "row":
+                RecyclerView list = visibleList(current.getWindow().getDecorView());
+                list.getChildAt(Integer.parseInt(arg)).performClick();
+                break;
+            case "nav":
+                NavigationView nav = current.findViewById(id("nav_view"));
+                ((NavigationView.OnNavigationItemSelectedListener) current).onNavigationItemSelected(nav.getMenu().findItem(id(arg)));
+                break;
+            case "dialog":
+                ((MaterialDialog) ShadowDialog.getLatestDialog())
+                        .getActionButton("positive".equals(arg) ? DialogAction.POSITIVE : DialogAction.NEGATIVE).performClick();
+                break;
+            case "back":
+                current.onBackPressed();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+        Await.until(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        follow();
+    }
+
+    /** Opens what the current activity started, and drops finished activities. */
+    private void follow() {
+        Intent next = stack.isEmpty() ? null : shadowOf(stack.peek()).getNextStartedActivity();
+        while (!stack.isEmpty() && stack.peek().isFinishing()) stack.pop();
+        if (next != null && next.getComponent() != null
+                && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) stack.clear();
+            open(next);
+        } else if (next != null) {
+            System.out.println("  (started outside the app: " + next + ")");
+        }
+    }
+
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.push(Robolectric.buildActivity(type, intent).setup().get());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Await.until(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private void show(String step) throws Exception {
+        Activity current = stack.peek();
+        System.out.println("== " + step + " -> " + (current == null ? "(no screen)" : current.getClass().getSimpleName()
+                + " \"" + current.getTitle() + "\""));
+        if (current == null) return;
+        StringBuilder texts = new StringBuilder();
+        texts(current.getWindow().getDecorView(), texts);
+        View dialog = dialogView();
+        if (dialog != null) {
+            texts.append("\n  [dialog]");
+            texts(dialog, texts);
+        }
+        System.out.println(texts.toString().trim().isEmpty() ? "  (no text)" : texts);
+        if (ShadowToast.getLatestToast() != null) System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+        View root = dialog != null ? dialog : current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", shot++, current.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  [png] " + png.getPath());
+    }
+
+    private static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0) text = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) out.append("\n  ").append(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static RecyclerView visibleList(View view) {
+        if (view instanceof RecyclerView && view.isShown()) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = visibleList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
+                RuntimeEnvironment.getApplication().getPackageName());
+    }
+}
