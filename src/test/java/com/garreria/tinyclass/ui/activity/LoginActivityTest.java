@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.garreria.tinyclass.Await;
 import com.garreria.tinyclass.R;
+import com.garreria.tinyclass.Teacher;
 import com.garreria.tinyclass.session.UserSession;
 
 import org.junit.Before;
@@ -25,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.SchoolServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -34,7 +33,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        SchoolServer.start();
+        Teacher.loggedOut();
         activity = Robolectric.setupActivity(LoginActivity.class);
     }
 
