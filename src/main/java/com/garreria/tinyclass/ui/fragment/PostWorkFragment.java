@@ -138,9 +138,10 @@ public class PostWorkFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void showError(int code, String msg) {
         ToastUtils.show(msg);
-        // Code 1002 counts as a failed post so the batch can still complete in showPostResult.
+        // Code 1002 counts as a failed post, so the batch still completes when it answers last.
         if (code == 1002) {
             failCount++;
+            endBatchIfAnswered();
         }
     }
 
@@ -170,11 +171,16 @@ public class PostWorkFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void showPostResult(BaseResp bean) {
         successCount++;
-        // refresh once every posted class part has answered
+        endBatchIfAnswered();
+    }
+
+    // refresh once every posted class part has answered
+    private void endBatchIfAnswered() {
         if (successCount + failCount >= pendingCount) {
             ToastUtils.show(getString(R.string.success));
             onRefresh();
             successCount = 0;
+            failCount = 0;
         }
     }
 
