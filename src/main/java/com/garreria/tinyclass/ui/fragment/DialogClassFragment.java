@@ -30,6 +30,7 @@ import com.garreria.tinyclass.utils.ToastUtils;
 import com.garreria.tinyclass.utils.event.EventBus;
 import com.rd.PageIndicatorView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -135,8 +136,14 @@ public class DialogClassFragment extends DialogFragment implements ActionContrac
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_class_edit, null, false);
 
-        // The list is read before setupPager, which pads it to three parts.
-        classParts = UserSession.getInstance().getClassList();
+        // The list is read before setupPager, which pads it to three parts. Edits go to copies,
+        // so the session keeps its parts until a save reloads them.
+        classParts = new ArrayList<>();
+        for (ClassPart part : UserSession.getInstance().getClassList()) {
+            ClassPart copy = new ClassPart(part.getId(), part.getClassId(), part.getClassPartName());
+            copy.setCreateTime(part.getCreateTime());
+            classParts.add(copy);
+        }
         classId = UserSession.getInstance().getClassId();
         ButterKnife.bind(this, view);
         setupPager();

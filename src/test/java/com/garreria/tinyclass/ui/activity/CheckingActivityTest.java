@@ -200,6 +200,8 @@ public class CheckingActivityTest {
         checking.findViewById(R.id.rl_rollback).performClick();
         Await.until(checking::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(checking).getResultCode());
+        shadowOf(main).receiveResult(checking.getIntent(), Activity.RESULT_OK, null);
+        Await.until(() -> "Invalid".equals(((TextView) homeworkList().getChildAt(1).findViewById(R.id.lv_status)).getText().toString()));
         assertTrue(get("findHomeworkListTiny.jspx?classId=C1001&classPartid=0&studentId=S01&creatTime=&pageNum=0&pageSize=1")
                 .contains("\"status\":0"));
     }

@@ -139,6 +139,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void cancellingTheClassPartEditorKeepsTheSessionsParts() {
+        select(R.id.nav_students);
+        main.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DialogClassFragment");
+        ViewPager pages = dialog.getView().findViewById(R.id.viewPager);
+        ((EditText) pages.getChildAt(0).findViewById(R.id.et_class_name)).setText("Renamed");
+        dialog.getView().findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("DialogClassFragment"));
+        assertEquals(2, UserSession.getInstance().getClassList().size());
+        assertEquals("Group A", UserSession.getInstance().getClassList().get(0).getClassPartName());
+    }
+
+    @Test
     public void sharingShowsTheClassAndCopiesItsId() {
         select(R.id.nav_share);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
