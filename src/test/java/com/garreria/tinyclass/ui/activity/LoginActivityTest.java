@@ -78,4 +78,14 @@ public class LoginActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void leavingBeforeTheAnswerDropsIt() throws Exception {
+        login("13800138000", "123456");
+        activity.onDestroy();
+        Thread.sleep(300);
+        Await.until(() -> true);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("IS_LOGIN", false));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
