@@ -9,10 +9,14 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -41,6 +45,7 @@ import stubs.server.SchoolServer;
  * activity. After each step it prints the screen's visible texts and saves a PNG of it in
  * target/screens. Steps, given as -Dsteps="a;b;...", act as a user would:
  * wait:MS, type:ID=TEXT, click:ID, row:N (row N of the list), nav:ID (drawer item),
+ * tap:ID@X,Y and drag:ID@X,Y>X,Y (a finger on a view), item:N (item N of a list dialog),
  * dialog:positive|negative, back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +57,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        File[] old = new File("target/screens").listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
         SchoolServer.start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -72,7 +79,15 @@ public class AppStart {
         String arg = kv.length > 1 ? kv[1] : "";
         switch (kv[0]) {
             case "wait":
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+                // both clocks move on: the screen's and the one the server's answers come in by
+                for (long waited = 0; waited < Long.parseLong(arg); waited += 10) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
                 break;
             case "type":
                 ((TextView) current.findViewById(id(arg.split("=", 2)[0]))).setText(arg.split("=", 2)[1]);
@@ -94,6 +109,26 @@ public class AppStart {
                 ((MaterialDialog) ShadowDialog.getLatestDialog())
                         .getActionButton("positive".equals(arg) ? DialogAction.POSITIVE : DialogAction.NEGATIVE).performClick();
                 break;
+            case "tap":
+            case "drag": {
+                String[] at = arg.split("@");
+                View target = current.findViewById(id(at[0]));
+                String[] points = at[1].split(">");
+                float[] from = point(points[0]), to = point(points[points.length - 1]);
+                touch(target, MotionEvent.ACTION_DOWN, from);
+                if (points.length > 1) {
+                    touch(target, MotionEvent.ACTION_MOVE, new float[]{(from[0] + to[0]) / 2, (from[1] + to[1]) / 2});
+                    touch(target, MotionEvent.ACTION_MOVE, to);
+                }
+                touch(target, MotionEvent.ACTION_UP, to);
+                break;
+            }
+            case "item": {
+                ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+                int item = Integer.parseInt(arg);
+                items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
+                break;
+            }
             case "back":
                 current.onBackPressed();
                 break;
@@ -103,6 +138,19 @@ public class AppStart {
         Await.until(() -> true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         follow();
+    }
+
+    private static float[] point(String xy) {
+        String[] parts = xy.split(",");
+        return new float[]{Float.parseFloat(parts[0]), Float.parseFloat(parts[1])};
+    }
+
+    private static void touch(View view, int action, float[] at) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0], at[1], 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Opens what the current activity started, and drops finished activities. */
