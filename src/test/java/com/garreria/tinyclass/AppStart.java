@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
@@ -44,7 +46,8 @@ import stubs.server.SchoolServer;
  * The app's start under Robolectric: the school server's stand-in, then the manifest's launcher
  * activity. After each step it prints the screen's visible texts and saves a PNG of it in
  * target/screens. Steps, given as -Dsteps="a;b;...", act as a user would:
- * wait:MS, type:ID=TEXT, click:ID, row:N (row N of the list), nav:ID (drawer item),
+ * wait:MS, type:ID=TEXT, click:ID (ID#K: the K-th shown view of that id, from 0), row:N (row N of the list), nav:ID (drawer item),
+ * select:ID=N (entry N of a spinner), menu:N (item N of a popup menu),
  * tap:ID@X,Y and drag:ID@X,Y>X,Y (a finger on a view), item:N (item N of a list dialog),
  * dialog:positive|negative, back.
  */
@@ -90,17 +93,31 @@ public class AppStart {
                 }
                 break;
             case "type":
-                ((TextView) current.findViewById(id(arg.split("=", 2)[0]))).setText(arg.split("=", 2)[1]);
+                ((TextView) view(current, arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
                 break;
             case "click":
-                View view = dialogView() != null && dialogView().findViewById(id(arg)) != null
-                        ? dialogView().findViewById(id(arg)) : current.findViewById(id(arg));
-                view.performClick();
+                view(current, arg).performClick();
                 break;
-            case "row":
-                RecyclerView list = visibleList(current.getWindow().getDecorView());
-                list.getChildAt(Integer.parseInt(arg)).performClick();
+            case "row": {
+                View list = visibleList(current.getWindow().getDecorView());
+                int row = Integer.parseInt(arg);
+                if (list instanceof ListView) {
+                    ListView rows = (ListView) list;
+                    rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+                } else {
+                    ((RecyclerView) list).getChildAt(row).performClick();
+                }
                 break;
+            }
+            case "select":
+                ((AdapterView<?>) current.findViewById(id(arg.split("=")[0]))).setSelection(Integer.parseInt(arg.split("=")[1]));
+                break;
+            case "menu": {
+                ListView items = (ListView) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+                int item = Integer.parseInt(arg);
+                items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
+                break;
+            }
             case "nav":
                 NavigationView nav = current.findViewById(id("nav_view"));
                 ((NavigationView.OnNavigationItemSelectedListener) current).onNavigationItemSelected(nav.getMenu().findItem(id(arg)));
@@ -112,7 +129,7 @@ public class AppStart {
             case "tap":
             case "drag": {
                 String[] at = arg.split("@");
-                View target = current.findViewById(id(at[0]));
+                View target = view(current, at[0]);
                 String[] points = at[1].split(">");
                 float[] from = point(points[0]), to = point(points[points.length - 1]);
                 touch(target, MotionEvent.ACTION_DOWN, from);
@@ -169,7 +186,8 @@ public class AppStart {
     private void open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.push(Robolectric.buildActivity(type, intent).setup().get());
+            // a shown activity's window has the focus, as on a device
+            stack.push(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -220,13 +238,34 @@ public class AppStart {
         }
     }
 
-    private static RecyclerView visibleList(View view) {
-        if (view instanceof RecyclerView && view.isShown()) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = visibleList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
+    /** The shown view named ID, or ID#K the K-th of them (from 0), in a shown dialog first. */
+    private static View view(Activity current, String spec) {
+        String[] name = spec.split("#");
+        List<View> found = new ArrayList<>();
+        if (dialogView() != null) shown(dialogView(), id(name[0]), found);
+        shown(current.getWindow().getDecorView(), id(name[0]), found);
+        return found.get(name.length > 1 ? Integer.parseInt(name[1]) : 0);
+    }
+
+    private static void shown(View view, int id, List<View> found) {
+        if (!view.isShown()) return;
+        if (view.getId() == id) found.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    /** The first shown list: a RecyclerView, or the ListView of a settings screen. */
+    private static View visibleList(View view) {
+        View list = find(view, RecyclerView.class);
+        return list != null ? list : find(view, ListView.class);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view) && view.isShown()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
         }
         return null;
     }
