@@ -31,6 +31,7 @@ public class AboutMeActivityTest {
                 ((TextView) about.findViewById(R.id.tv_kerke_title)).getText().toString());
 
         about.findViewById(R.id.btn_kefuPhone).performClick();
+        assertEquals(null, shadowOf(about).getNextStartedActivity());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
