@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -49,7 +49,7 @@ import stubs.server.SchoolServer;
  * wait:MS, type:ID=TEXT, click:ID (ID#K: the K-th shown view of that id, from 0), row:N (row N of the list), nav:ID (drawer item),
  * select:ID=N (entry N of a spinner), menu:N (item N of a popup menu),
  * tap:ID@X,Y and drag:ID@X,Y>X,Y (a finger on a view), item:N (item N of a list dialog),
- * dialog:positive|negative, back.
+ * dialog:positive|negative, allow|deny (the system's permission dialog), back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +57,8 @@ public class AppStart {
 
     private final Deque<Activity> stack = new ArrayDeque<>();
     private int shot;
+    private String outside;
+    private String[] asking;
 
     @Test
     public void start() throws Exception {
@@ -141,9 +143,20 @@ public class AppStart {
                 break;
             }
             case "item": {
-                ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+                ListView items = (ListView) find(dialogView(), ListView.class);
                 int item = Integer.parseInt(arg);
                 items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
+                break;
+            }
+            case "allow":
+            case "deny": {
+                // the system's permission dialog answering the pending request
+                d.a.d_2.RequestFragment request = (d.a.d_2.RequestFragment) current.getFragmentManager().findFragmentByTag("permission-request");
+                String[] asked = asking;
+                int[] results = new int[asked.length];
+                if ("allow".equals(kv[0])) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                java.util.Arrays.fill(results, "allow".equals(kv[0]) ? 0 : -1);
+                request.onRequestPermissionsResult(1, asked, results);
                 break;
             }
             case "back":
@@ -179,7 +192,10 @@ public class AppStart {
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) stack.clear();
             open(next);
         } else if (next != null) {
-            System.out.println("  (started outside the app: " + next + ")");
+            outside = "  [started outside the app] " + next;
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                asking = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            }
         }
     }
 
@@ -209,6 +225,8 @@ public class AppStart {
         }
         System.out.println(texts.toString().trim().isEmpty() ? "  (no text)" : texts);
         if (ShadowToast.getLatestToast() != null) System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+        if (outside != null) System.out.println(outside);
+        outside = null;
         View root = dialog != null ? dialog : current.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
