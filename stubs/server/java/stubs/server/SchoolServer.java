@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class SchoolServer {
 
@@ -132,11 +133,8 @@ public class SchoolServer {
             case "createClassTiny":
                 return createClass(num(p, "classPartid"), p.get("classpartName"));
             case "findNextHomeworkTiny": {
-                int part = num(p, "classPartid");
-                JsonObject next = homework.stream()
-                        .filter(h -> h.get("status").getAsInt() == 1 && str(h, "classId").equals(p.get("classId")))
-                        .filter(h -> part == 0 || h.get("classPartid").getAsInt() == part)
-                        .filter(h -> str(h, "createTime").startsWith(p.getOrDefault("creatTime", "")))
+                JsonObject next = homeworkOf(p)
+                        .filter(h -> h.get("status").getAsInt() == 1)
                         .min(Comparator.comparing(h -> str(h, "createTime"))).orElse(null);
                 JsonObject answer = ok();
                 if (next != null) answer.add("homework", homeworkOut(next, base));
@@ -151,13 +149,9 @@ public class SchoolServer {
                 return ok();
             }
             case "findHomeworkListTiny": {
-                int part = num(p, "classPartid");
                 String student = p.getOrDefault("studentId", "");
-                List<JsonObject> found = homework.stream()
-                        .filter(h -> str(h, "classId").equals(p.get("classId")))
+                List<JsonObject> found = homeworkOf(p)
                         .filter(h -> student.isEmpty() || str(h, "studentId").equals(student))
-                        .filter(h -> part == 0 || h.get("classPartid").getAsInt() == part)
-                        .filter(h -> str(h, "createTime").startsWith(p.getOrDefault("creatTime", "")))
                         .sorted(Comparator.comparing((JsonObject h) -> str(h, "createTime")).reversed())
                         .map(h -> homeworkOut(h, base)).collect(Collectors.toList());
                 return with("homeworkList", page(found, p));
@@ -265,6 +259,15 @@ public class SchoolServer {
                     days.add(day);
                 });
         return days;
+    }
+
+    /** The class's homework in a class part (0 = all), handed in on the creatTime date when given. */
+    private Stream<JsonObject> homeworkOf(Map<String, String> p) {
+        int part = num(p, "classPartid");
+        return homework.stream()
+                .filter(h -> str(h, "classId").equals(p.get("classId")))
+                .filter(h -> part == 0 || h.get("classPartid").getAsInt() == part)
+                .filter(h -> str(h, "createTime").startsWith(p.getOrDefault("creatTime", "")));
     }
 
     private JsonObject homeworkOut(JsonObject h, String base) {

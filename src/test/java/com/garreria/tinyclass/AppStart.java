@@ -104,8 +104,7 @@ public class AppStart {
                 View list = visibleList(current.getWindow().getDecorView());
                 int row = Integer.parseInt(arg);
                 if (list instanceof ListView) {
-                    ListView rows = (ListView) list;
-                    rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+                    clickItem((ListView) list, row);
                 } else {
                     ((RecyclerView) list).getChildAt(row).performClick();
                 }
@@ -114,12 +113,9 @@ public class AppStart {
             case "select":
                 ((AdapterView<?>) current.findViewById(id(arg.split("=")[0]))).setSelection(Integer.parseInt(arg.split("=")[1]));
                 break;
-            case "menu": {
-                ListView items = (ListView) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
-                int item = Integer.parseInt(arg);
-                items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
+            case "menu":
+                clickItem((ListView) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class), Integer.parseInt(arg));
                 break;
-            }
             case "nav":
                 NavigationView nav = current.findViewById(id("nav_view"));
                 ((NavigationView.OnNavigationItemSelectedListener) current).onNavigationItemSelected(nav.getMenu().findItem(id(arg)));
@@ -142,12 +138,9 @@ public class AppStart {
                 touch(target, MotionEvent.ACTION_UP, to);
                 break;
             }
-            case "item": {
-                ListView items = (ListView) find(dialogView(), ListView.class);
-                int item = Integer.parseInt(arg);
-                items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
+            case "item":
+                clickItem((ListView) find(dialogView(), ListView.class), Integer.parseInt(arg));
                 break;
-            }
             case "allow":
             case "deny": {
                 // the system's permission dialog answering the pending request
@@ -168,6 +161,10 @@ public class AppStart {
         Await.until(() -> true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         follow();
+    }
+
+    private static void clickItem(ListView items, int item) {
+        items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
     }
 
     private static float[] point(String xy) {

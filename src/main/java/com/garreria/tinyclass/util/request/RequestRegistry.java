@@ -7,8 +7,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Keeps the pending requests of each owner (a presenter), so that unregister cancels them all and
- * none of their callbacks runs after it.
+ * Keeps the pending requests of each owner (a presenter, or an event bus subscriber's tag), so
+ * that unregister cancels them all and none of their callbacks runs after it.
  */
 public class RequestRegistry {
 

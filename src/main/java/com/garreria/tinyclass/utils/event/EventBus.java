@@ -1,10 +1,8 @@
 package com.garreria.tinyclass.utils.event;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.garreria.tinyclass.util.request.RequestRegistry;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
@@ -23,7 +21,7 @@ public class EventBus {
     private static final EventBus INSTANCE = new EventBus();
 
     private final Subject<Object> bus = PublishSubject.create().toSerialized();
-    private final Map<String, CompositeDisposable> subscriptions = new HashMap<>();
+    private final RequestRegistry subscriptions = new RequestRegistry();
 
     public static EventBus getInstance() {
         return INSTANCE;
@@ -37,20 +35,12 @@ public class EventBus {
         bus.onNext(event);
     }
 
-    private synchronized <T> void register(String tag, Class<T> type, Callback<T> callback) {
-        CompositeDisposable tagged = subscriptions.get(tag);
-        if (tagged == null) {
-            tagged = new CompositeDisposable();
-            subscriptions.put(tag, tagged);
-        }
-        tagged.add(bus.ofType(type).observeOn(AndroidSchedulers.mainThread())
+    private <T> void register(String tag, Class<T> type, Callback<T> callback) {
+        subscriptions.register(tag, bus.ofType(type).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onEvent, error -> callback.onError()));
     }
 
-    public synchronized void unregister(String tag) {
-        CompositeDisposable tagged = subscriptions.remove(tag);
-        if (tagged != null) {
-            tagged.dispose();
-        }
+    public void unregister(String tag) {
+        subscriptions.unregister(tag);
     }
 }

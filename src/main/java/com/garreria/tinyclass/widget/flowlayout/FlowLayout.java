@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garreria.tinyclass.util.DensityUtil;
+
 /**
  * Lays its children out left to right, starting a new row when the next one does not fit.
  */
@@ -14,7 +16,7 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        spacing = Math.round(6 * getResources().getDisplayMetrics().density);
+        spacing = DensityUtil.dpToPx(context, 6);
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.view.Gravity;
 
+import com.garreria.tinyclass.util.DensityUtil;
+
 import java.util.Random;
 
 /**
@@ -18,16 +20,15 @@ public class ColorfulStrokeTagView extends AppCompatTextView {
     public ColorfulStrokeTagView(Context context) {
         super(context);
         int color = COLORS[new Random().nextInt(COLORS.length)];
-        float density = getResources().getDisplayMetrics().density;
         GradientDrawable outline = new GradientDrawable();
-        outline.setCornerRadius(12 * density);
-        outline.setStroke(Math.round(density), color);
+        outline.setCornerRadius(DensityUtil.dpToPx(context, 12));
+        outline.setStroke(DensityUtil.dpToPx(context, 1), color);
         setBackground(outline);
         setTextColor(color);
         setGravity(Gravity.CENTER);
         setSingleLine();
         setEllipsize(TextUtils.TruncateAt.END);
-        int padH = Math.round(10 * density), padV = Math.round(4 * density);
+        int padH = DensityUtil.dpToPx(context, 10), padV = DensityUtil.dpToPx(context, 4);
         setPadding(padH, padV, padH, padV);
     }
 }
