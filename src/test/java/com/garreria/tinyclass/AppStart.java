@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +39,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubs.server.SchoolServer;
 
@@ -56,6 +59,7 @@ import stubs.server.SchoolServer;
 public class AppStart {
 
     private final Deque<Activity> stack = new ArrayDeque<>();
+    private final Set<Activity> forResult = new HashSet<>();
     private int shot;
     private String outside;
     private String[] asking;
@@ -180,14 +184,22 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** Opens what the current activity started, and drops finished activities. */
+    /** Opens what the current activity started, and drops finished activities, handing their results on. */
     private void follow() {
-        Intent next = stack.isEmpty() ? null : shadowOf(stack.peek()).getNextStartedActivity();
-        while (!stack.isEmpty() && stack.peek().isFinishing()) stack.pop();
+        ShadowActivity.IntentForResult started = stack.isEmpty() ? null : shadowOf(stack.peek()).getNextStartedActivityForResult();
+        Intent next = started == null ? null : started.intent;
+        while (!stack.isEmpty() && stack.peek().isFinishing()) {
+            Activity done = stack.pop();
+            // as on a device, one started for a result hands its result to the activity below
+            if (forResult.remove(done) && !stack.isEmpty()) {
+                shadowOf(stack.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+        }
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) stack.clear();
             open(next);
+            if (started.requestCode >= 0) forResult.add(stack.peek());
         } else if (next != null) {
             outside = "  [started outside the app] " + next;
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {

@@ -30,9 +30,7 @@ public class ClipboardUtils {
 
     public static void copy(String text, Context context) {
         ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (manager != null) {
-            manager.setPrimaryClip(ClipData.newPlainText(null, text));
-        }
+        manager.setPrimaryClip(ClipData.newPlainText(null, text));
     }
 
     public static String getTodayDate() {
@@ -72,7 +70,7 @@ public class ClipboardUtils {
      */
     public static String getClassTypeName(Context context, int classType) {
         String[] names = context.getResources().getStringArray(R.array.title_subject);
-        return classType >= 1 && classType <= names.length ? names[classType - 1] : "";
+        return names[classType - 1];
     }
 
     /**

@@ -85,10 +85,10 @@ public class AboutMeActivity extends BaseActivity {
         new MaterialDialog.Builder(this)
                 .title(R.string.weather_conect_me)
                 .content(R.string.sevice_phone)
-                .contentColor(Color.BLUE)
+                .titleColor(Color.BLUE)
                 .titleGravity(GravityEnum.CENTER)
                 .contentGravity(GravityEnum.CENTER)
-                .negativeText(R.string.cancel)
+                .neutralText(R.string.cancel)
                 .positiveText(R.string.dial)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override

@@ -95,9 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     .cancelable(false)
                     .build();
         }
-        if (!isFinishing()) {
-            loadingDialog.show();
-        }
+        loadingDialog.show();
     }
 
     public void hideLoadingDialog() {
@@ -108,7 +106,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        hideLoadingDialog();
         unbinder.unbind();
         super.onDestroy();
     }

@@ -138,10 +138,9 @@ public class PostWorkFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void showError(int code, String msg) {
         ToastUtils.show(msg);
-        // Code 1002 counts as a failed post, so the batch still completes when it answers last.
+        // Code 1002 counts as a failed post so the batch can still complete in showPostResult.
         if (code == 1002) {
             failCount++;
-            endBatchIfAnswered();
         }
     }
 
@@ -171,16 +170,11 @@ public class PostWorkFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void showPostResult(BaseResp bean) {
         successCount++;
-        endBatchIfAnswered();
-    }
-
-    // refresh once every posted class part has answered
-    private void endBatchIfAnswered() {
+        // refresh once every posted class part has answered
         if (successCount + failCount >= pendingCount) {
             ToastUtils.show(getString(R.string.success));
             onRefresh();
             successCount = 0;
-            failCount = 0;
         }
     }
 

@@ -20,7 +20,7 @@ public class RequestRegistry {
         return DEFAULT;
     }
 
-    public synchronized void register(Object owner, Disposable request) {
+    public void register(Object owner, Disposable request) {
         CompositeDisposable pending = requests.get(owner);
         if (pending == null) {
             pending = new CompositeDisposable();
@@ -29,7 +29,7 @@ public class RequestRegistry {
         pending.add(request);
     }
 
-    public synchronized void unregister(Object owner) {
+    public void unregister(Object owner) {
         CompositeDisposable pending = requests.remove(owner);
         if (pending != null) {
             pending.dispose();

@@ -20,7 +20,7 @@ public class EventBus {
 
     private static final EventBus INSTANCE = new EventBus();
 
-    private final Subject<Object> bus = PublishSubject.create().toSerialized();
+    private final Subject<Object> bus = PublishSubject.create();
     private final RequestRegistry subscriptions = new RequestRegistry();
 
     public static EventBus getInstance() {

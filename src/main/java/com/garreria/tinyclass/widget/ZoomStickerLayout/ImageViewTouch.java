@@ -138,7 +138,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
         viewHeight = getHeight();
 
         // The overlay is created once, at view size, and only after the view has a size. Until
-        // then addSticker and drawTouchPoint do nothing.
+        // then addStickerAt and drawTouchPoint do nothing.
         if ((viewWidth > 0) && (viewHeight > 0) && (overlayBitmap == null)) {
             overlayBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
             correctBitmap = BitmapLoader.loadBitmap(getContext(), R.drawable.ic_check_correct);
@@ -581,7 +581,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
             if (!scaleDetector.isInProgress()) {
                 gestureDetector.onTouchEvent(event);
             }
-            // ACTION_UP is handled here whatever the detectors decided, so cleanup and onTouchUp
+            // ACTION_UP is handled here whatever the detectors decided, so cleanup and hideDeleteFrame
             // always run on release.
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_UP:

@@ -17,8 +17,6 @@ import android.util.AttributeSet;
 public class ImageViewTouchBase extends AppCompatImageView {
 
     public enum DisplayType {
-        /** The picture at its own size. */
-        NONE,
         /** The picture scaled to fit the view. */
         FIT_TO_SCREEN
     }
@@ -26,7 +24,6 @@ public class ImageViewTouchBase extends AppCompatImageView {
     private final Matrix baseMatrix = new Matrix();
     private final Matrix displayMatrix = new Matrix();
     private final float[] values = new float[9];
-    private DisplayType displayType = DisplayType.FIT_TO_SCREEN;
     private float minScale = 1f;
     private float maxScale = 4f;
     protected boolean userScaled;
@@ -49,7 +46,6 @@ public class ImageViewTouchBase extends AppCompatImageView {
     }
 
     public void setDisplayType(DisplayType type) {
-        displayType = type;
         layoutImage();
     }
 
@@ -78,7 +74,7 @@ public class ImageViewTouchBase extends AppCompatImageView {
         baseMatrix.reset();
         float w = drawable.getIntrinsicWidth();
         float h = drawable.getIntrinsicHeight();
-        if (displayType == DisplayType.FIT_TO_SCREEN && w > 0 && h > 0) {
+        if (w > 0 && h > 0) {
             float fit = Math.min(getWidth() / w, getHeight() / h);
             baseMatrix.postScale(fit, fit);
             baseMatrix.postTranslate((getWidth() - w * fit) / 2f, (getHeight() - h * fit) / 2f);

@@ -22,7 +22,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.garreria.tinyclass.Await;
 import com.garreria.tinyclass.R;
 import com.garreria.tinyclass.Teacher;
-import com.garreria.tinyclass.bean.entity.Homework;
 import com.garreria.tinyclass.widget.ZoomStickerLayout.ImageViewTouch;
 import com.garreria.tinyclass.widget.ZoomStickerLayout.sticker.Sticker;
 import com.garreria.tinyclass.widget.ZoomStickerLayout.sticker.StickerType;
@@ -69,7 +68,7 @@ public class CheckingActivityTest {
         return open(intent);
     }
 
-    private static CheckingActivity open(Intent intent) {
+    static CheckingActivity open(Intent intent) {
         ActivityController<CheckingActivity> controller = Robolectric.buildActivity(CheckingActivity.class, intent).setup();
         ImageViewTouch photo = controller.get().findViewById(R.id.imageViewTouch);
         Await.until(photo::getTouchEnabled);
@@ -84,7 +83,7 @@ public class CheckingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    private static void tap(View view, float x, float y) {
+    static void tap(View view, float x, float y) {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -225,25 +224,5 @@ public class CheckingActivityTest {
         touch(photo, MotionEvent.ACTION_UP, 100, 200);
         assertTrue(photo.getTranslateX() < x);
         assertEquals(1f + 4f / 3f, photo.getScale(), 0.01f);
-    }
-
-    @Test
-    public void reviewModeDrawsTheSavedMarks() {
-        Await.until(() -> homeworkList().getChildCount() == 4);
-        homeworkList().getChildAt(2).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        Homework finished = (Homework) intent.getSerializableExtra("homework");
-        CheckingActivity review = open(intent.putExtra("review", true));
-        ImageViewTouch photo = review.findViewById(R.id.imageViewTouch);
-        Await.until(() -> photo.getStickers().size() == 2);
-        assertEquals("P3", finished.getPhotoId());
-        assertEquals(StickerType.CORRECT, photo.getStickers().get(0).getType());
-        assertEquals(0.3f * photo.getViewWidth(), photo.getStickers().get(0).getX(), 1f);
-        assertEquals(0.5f * photo.getViewHeight(), photo.getStickers().get(1).getY(), 1f);
-
-        tap(photo, 50, 50);
-        assertEquals(2, photo.getStickers().size());
-        review.onBackPressed();
-        assertTrue(review.isFinishing());
     }
 }

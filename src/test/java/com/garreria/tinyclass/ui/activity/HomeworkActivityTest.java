@@ -14,6 +14,8 @@ import com.garreria.tinyclass.R;
 import com.garreria.tinyclass.Teacher;
 import com.garreria.tinyclass.bean.entity.Homework;
 import com.garreria.tinyclass.utils.ClipboardUtils;
+import com.garreria.tinyclass.widget.ZoomStickerLayout.ImageViewTouch;
+import com.garreria.tinyclass.widget.ZoomStickerLayout.sticker.StickerType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,8 +55,17 @@ public class HomeworkActivityTest {
         list.getChildAt(1).performClick();
         Intent review = shadowOf(activity).getNextStartedActivity();
         assertEquals(CheckingActivity.class.getName(), review.getComponent().getClassName());
-        assertTrue(review.getBooleanExtra("review", false));
         assertEquals("P5", ((Homework) review.getSerializableExtra("homework")).getPhotoId());
+        // review draws the saved marks and takes no new ones
+        CheckingActivity checking = CheckingActivityTest.open(review);
+        ImageViewTouch photo = checking.findViewById(R.id.imageViewTouch);
+        Await.until(() -> photo.getStickers().size() == 1);
+        assertEquals(StickerType.TIPS, photo.getStickers().get(0).getType());
+        assertEquals(0.5f * photo.getViewWidth(), photo.getStickers().get(0).getX(), 1f);
+        CheckingActivityTest.tap(photo, 50, 50);
+        assertEquals(1, photo.getStickers().size());
+        checking.onBackPressed();
+        assertTrue(checking.isFinishing());
 
         new URL("http://127.0.0.1:8089/service/returnTinyHomeworkTeaSub.jspx?teacherId=13800138000&photoId=P1")
                 .openStream().close();
@@ -66,7 +77,9 @@ public class HomeworkActivityTest {
     public void todaysHomeworkOnly() {
         HomeworkActivity activity = open(ClipboardUtils.getTodayDate());
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        Await.until(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        // the empty list's placeholder row holds no status, so this waits for the answer
+        Await.until(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.lv_status) != null);
+        assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Waiting", status(list, 0));
     }
 }

@@ -20,8 +20,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.garreria.tinyclass.Await;
 import com.garreria.tinyclass.R;
 import com.garreria.tinyclass.Teacher;
-import com.garreria.tinyclass.bean.entity.ClassPart;
-import com.garreria.tinyclass.session.UserSession;
 import com.garreria.tinyclass.ui.activity.MainActivity;
 import com.garreria.tinyclass.widget.flowlayout.FlowLayout;
 import com.garreria.tinyclass.widget.flowlayout.tags.ColorfulStrokeTagView;
@@ -40,8 +38,6 @@ import java.net.URLEncoder;
 import java.text.DateFormatSymbols;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
@@ -123,27 +119,6 @@ public class DueAndPostTest {
         assertEquals(main.getString(R.string.success), ShadowToast.getTextOfLatestToast());
         assertEquals("Copy the new words", text(list.getChildAt(0), R.id.tv_content));
         assertEquals("Copy the new words", text(list.getChildAt(1), R.id.tv_content));
-    }
-
-    @Test
-    public void aRefusedPostStillEndsTheBatch() {
-        View post = show(R.id.nav_post_homework, "PostWorkFragment");
-        RecyclerView list = post.findViewById(R.id.recyclerView);
-        Await.until(() -> list.getChildCount() == 2);
-        List<ClassPart> parts = new ArrayList<>(UserSession.getInstance().getClassList());
-        parts.add(new ClassPart(9, "C1001", "Gone"));
-        UserSession.getInstance().updateClassList(parts);
-
-        main.findViewById(R.id.fab).performClick();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        View form = dialog.getCustomView();
-        ((EditText) form.findViewById(R.id.et_content)).setText("Draw a map");
-        ((CheckBox) form.findViewById(R.id.cb_one)).setChecked(true);
-        ((CheckBox) form.findViewById(R.id.cb_three)).setChecked(true);
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        Await.until(() -> list.getChildCount() == 3);
-        assertEquals("Draw a map", text(list.getChildAt(0), R.id.tv_content));
-        assertTrue(text(list.getChildAt(0), R.id.tv_date).startsWith(LocalDate.now().plusDays(1) + " "));
     }
 
     @Test

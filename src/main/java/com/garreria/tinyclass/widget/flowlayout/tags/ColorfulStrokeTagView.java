@@ -3,8 +3,6 @@ package com.garreria.tinyclass.widget.flowlayout.tags;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.AppCompatTextView;
-import android.text.TextUtils;
-import android.view.Gravity;
 
 import com.garreria.tinyclass.util.DensityUtil;
 
@@ -25,9 +23,6 @@ public class ColorfulStrokeTagView extends AppCompatTextView {
         outline.setStroke(DensityUtil.dpToPx(context, 1), color);
         setBackground(outline);
         setTextColor(color);
-        setGravity(Gravity.CENTER);
-        setSingleLine();
-        setEllipsize(TextUtils.TruncateAt.END);
         int padH = DensityUtil.dpToPx(context, 10), padV = DensityUtil.dpToPx(context, 4);
         setPadding(padH, padV, padH, padV);
     }
