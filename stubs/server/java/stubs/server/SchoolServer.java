@@ -142,7 +142,7 @@ public class SchoolServer {
             }
             case "correctTinyTeaSub": {
                 JsonObject marks = JsonParser.parseString(p.get("stickerJson")).getAsJsonObject();
-                JsonObject h = find(homework, x -> str(x, "photoId").equals(str(marks, "photoId")));
+                JsonObject h = homeworkByPhoto(str(marks, "photoId"));
                 if (h == null) return fail(1004, "No such homework");
                 h.add("marks", marks.getAsJsonArray("markList"));
                 h.addProperty("status", 2);
@@ -157,13 +157,13 @@ public class SchoolServer {
                 return with("homeworkList", page(found, p));
             }
             case "returnTinyHomeworkTeaSub": {
-                JsonObject h = find(homework, x -> str(x, "photoId").equals(p.get("photoId")));
+                JsonObject h = homeworkByPhoto(p.get("photoId"));
                 if (h == null) return fail(1004, "No such homework");
                 h.addProperty("status", 0);
                 return ok();
             }
             case "getTinyMarkTeaSub": {
-                JsonObject h = find(homework, x -> str(x, "photoId").equals(p.get("photoId")));
+                JsonObject h = homeworkByPhoto(p.get("photoId"));
                 if (h == null) return fail(1004, "No such homework");
                 JsonObject answer = ok();
                 answer.add("markList", h.get("marks"));
@@ -268,6 +268,10 @@ public class SchoolServer {
                 .filter(h -> str(h, "classId").equals(p.get("classId")))
                 .filter(h -> part == 0 || h.get("classPartid").getAsInt() == part)
                 .filter(h -> str(h, "createTime").startsWith(p.getOrDefault("creatTime", "")));
+    }
+
+    private JsonObject homeworkByPhoto(String photoId) {
+        return find(homework, h -> str(h, "photoId").equals(photoId));
     }
 
     private JsonObject homeworkOut(JsonObject h, String base) {
