@@ -139,9 +139,10 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
         // 复查模式下若作业状态为 1，则改为批改模式
         if (reviewMode && homework.getStatus() == 1) reviewMode = false;
 
-        // Precondition: createTime must contain a space, or split yields one element and index 1
-        // throws. Only the text after the first space is shown, e.g. "a b" gives "b".
-        tvPostTime.setText(getString(R.string.title_upload_time, homework.getCreateTime().split(" ")[1]));
+        // Only the text after the first space is shown, e.g. "a b" gives "b"; a date alone is shown
+        // whole.
+        String createTime = homework.getCreateTime();
+        tvPostTime.setText(getString(R.string.title_upload_time, createTime.substring(createTime.indexOf(' ') + 1)));
         tvWorkFrom.setText(getString(R.string.title_from_who, homework.getStudentName()));
         Glide.with(this).asBitmap().load(homework.getPhotoUrl()).into(new SimpleTarget<Bitmap>() {
             @Override
@@ -515,7 +516,7 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
         }
 
         // 发送删除（回滚作业）信号
-        presenter.markHomework(App().getTeacherId(), homework.getPhotoId());
+        if (homework != null) presenter.markHomework(App().getTeacherId(), homework.getPhotoId());
 
     }
 

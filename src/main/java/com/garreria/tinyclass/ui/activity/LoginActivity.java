@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity
         // to this form.
         UserSession.getInstance().saveUserInfo(bean);
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }

@@ -1,6 +1,7 @@
 package com.garreria.tinyclass.ui.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentManager;
@@ -109,6 +110,13 @@ public class MainActivity extends BaseActivity
         }
 
         return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // initData adds fresh tabs under their tags, so the ones saved before a recreation are not
+        // restored beside them.
+        super.onCreate(null);
     }
 
     @Override

@@ -210,7 +210,7 @@ public class SettingsActivity extends BaseActivity {
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String size) throws Exception {
-                            cachePreference.setSummary(getString(R.string.current_cache, "0 KB"));
+                            cachePreference.setSummary(getString(R.string.current_cache, size));
                         }
                     });
 

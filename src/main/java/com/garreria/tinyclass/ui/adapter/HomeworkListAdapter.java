@@ -50,7 +50,7 @@ public class HomeworkListAdapter extends BaseRecyclerAdapter<Homework> {
 			try {
 				String formatDate = DateFormatUtil.formatDate(data.getCreateTime());
 				((ItemHolder) holder).tv_date.setText(context.getString(R.string.text_submit_time, formatDate));
-			} catch (ParseException e) {
+			} catch (ParseException | RuntimeException e) {
 				// If the date cannot be parsed, the raw createTime is shown without the
 				// submit-time wording.
 				e.printStackTrace();
@@ -59,8 +59,7 @@ public class HomeworkListAdapter extends BaseRecyclerAdapter<Homework> {
 
 			try {
 				String createTime = data.getCreateTime();
-				// Takes the text after the first space of createTime. A value without a space
-				// throws ArrayIndexOutOfBoundsException, which this catch does not handle.
+				// Takes the text after the first space of createTime.
 				String time = createTime.split(" ")[1];
 				int compare = TimeRangeUtil.compareTime(time, "05:00:00", "22:00:00");
 				// Only a result of 1 from comparing against 05:00:00 and 22:00:00 gets the normal
@@ -70,8 +69,11 @@ public class HomeworkListAdapter extends BaseRecyclerAdapter<Homework> {
 				} else {
 					((ItemHolder) holder).ll_bg.setBackgroundColor(context.getResources().getColor(R.color.color_homework_due));
 				}
-			} catch (ParseException e) {
+			} catch (ParseException | RuntimeException e) {
+				// A time that can't be read gets the due colour, so a reused row keeps none of its
+				// last colour.
 				e.printStackTrace();
+				((ItemHolder) holder).ll_bg.setBackgroundColor(context.getResources().getColor(R.color.color_homework_due));
 			}
 
 			holder.itemView.setOnClickListener(v -> {

@@ -58,7 +58,7 @@ public class DialogClassFragment extends DialogFragment implements ActionContrac
     private int expectedCount, completedCount;
 
     /**
-     * expectedCount is reset here, but completedCount is not.
+     * save resets both counts again, so each save is counted on its own.
      */
     private void setupPager() {
         presenter = new CreateClassPresenter(this);
@@ -80,6 +80,7 @@ public class DialogClassFragment extends DialogFragment implements ActionContrac
     @OnClick(R.id.tv_save)
     void save() {
         // Parts with empty names are skipped, so blank padding entries are never submitted.
+        expectedCount = completedCount = 0;
         for (ClassPart part : classParts) {
             if (!TextUtils.isEmpty(part.getClassPartName())) {
                 presenter.submitAction(part.getId(), classId, part.getClassPartName());

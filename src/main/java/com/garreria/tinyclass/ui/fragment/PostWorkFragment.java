@@ -138,9 +138,13 @@ public class PostWorkFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void showError(int code, String msg) {
         ToastUtils.show(msg);
-        // Code 1002 counts as a failed post so the batch can still complete in showPostResult.
+        // Code 1002 counts as a failed post, so the batch still completes when it answers last.
         if (code == 1002) {
             failCount++;
+            if (pendingCount > 0 && successCount + failCount >= pendingCount) {
+                pendingCount = 0;
+                onRefresh();
+            }
         }
     }
 
@@ -193,7 +197,7 @@ public class PostWorkFragment extends BaseFragment implements SwipeRefreshLayout
                     } else {
                         // Counting restarts on each submit. Each checked box sends one request for
                         // the class part at the same index.
-                        pendingCount = 0;
+                        pendingCount = successCount = failCount = 0;
                         if (checkBoxOne.isChecked()) {
                             presenter.postHomework(classParts.get(0).getId(), classParts.get(0).getClassPartName(), dueDate, content);
                             ++pendingCount;

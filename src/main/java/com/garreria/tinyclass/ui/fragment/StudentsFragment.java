@@ -75,6 +75,7 @@ public class StudentsFragment extends BaseFragment {
                 adapter.notifyDataSetChanged();
             }
 
+            tabTitles = new String[classParts.size()];
             for (int i = 0; i < classParts.size(); i++) {
                 // Tab title i and page i both come from classParts[i].
                 tabTitles[i] = classParts.get(i).getClassPartName();

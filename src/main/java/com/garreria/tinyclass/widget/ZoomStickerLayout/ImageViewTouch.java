@@ -244,6 +244,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
                         new Rect(0, 0, correctBitmap.getWidth(), correctBitmap.getHeight()),
                         Sticker.getBounds(sticker),
                         paint);
+                break;
             case AREA:
             case TEXT:
                 paint.setColor(Color.BLACK);
@@ -567,6 +568,8 @@ public class ImageViewTouch extends ImageViewTouchBase {
                 viewWidth = getWidth();
                 viewHeight = getHeight();
             }
+            // A photo set before the view had a size gets its overlay now.
+            setupOverlay();
         }
     }
 

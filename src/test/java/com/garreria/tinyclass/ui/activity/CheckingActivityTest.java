@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.garreria.tinyclass.Await;
 import com.garreria.tinyclass.R;
 import com.garreria.tinyclass.Teacher;
+import com.garreria.tinyclass.bean.entity.Homework;
+import com.garreria.tinyclass.ui.adapter.HomeworkListAdapter;
 import com.garreria.tinyclass.widget.ZoomStickerLayout.ImageViewTouch;
 import com.garreria.tinyclass.widget.ZoomStickerLayout.sticker.Sticker;
 import com.garreria.tinyclass.widget.ZoomStickerLayout.sticker.StickerType;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import iammert.com.view.scalinglib.ScalingLayout;
@@ -224,5 +229,41 @@ public class CheckingActivityTest {
         touch(photo, MotionEvent.ACTION_UP, 100, 200);
         assertTrue(photo.getTranslateX() < x);
         assertEquals(1f + 4f / 3f, photo.getScale(), 0.01f);
+    }
+
+    @Test
+    public void aHomeworkTimedByADateAloneIsListedAndOpens() {
+        Homework dated = new Homework();
+        dated.setCreateTime("2026-12-15");
+        dated.setPhotoUrl("http://127.0.0.1:8089/photos/sheet-blue.png");
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        list.setAdapter(new HomeworkListAdapter(Arrays.asList(dated, new Homework()), null));
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+        assertEquals(2, list.getChildCount());
+        assertEquals("2026-12-15", ((TextView) list.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
+
+        CheckingActivity checking = open(new Intent(main, CheckingActivity.class).putExtra("homework", dated));
+        assertEquals(checking.getString(R.string.title_upload_time, "2026-12-15"),
+                ((TextView) checking.findViewById(R.id.tv_post_time)).getText().toString());
+    }
+
+    @Test
+    public void withoutAHomeworkRollbackSendsNothing() {
+        CheckingActivity checking = Robolectric.setupActivity(CheckingActivity.class);
+        assertEquals(checking.getString(R.string.error_load_pls_relogin), ShadowToast.getTextOfLatestToast());
+        checking.findViewById(R.id.rl_rollback).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(checking.isFinishing());
+    }
+
+    @Test
+    public void aPhotoSetBeforeLayoutTakesStickersOnceLaidOut() {
+        ImageViewTouch photo = new ImageViewTouch(main, null);
+        photo.setImageBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        photo.layout(0, 0, 200, 300);
+        photo.addStickerAt(50, 50, StickerType.CORRECT);
+        assertEquals(1, photo.getStickers().size());
     }
 }

@@ -2,6 +2,7 @@ package com.garreria.tinyclass.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,21 +29,27 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.garreria.tinyclass.Await;
 import com.garreria.tinyclass.R;
 import com.garreria.tinyclass.Teacher;
+import com.garreria.tinyclass.bean.event.RefreshClassEvent;
 import com.garreria.tinyclass.session.UserSession;
+import com.garreria.tinyclass.ui.fragment.BaseFragment;
+import com.garreria.tinyclass.utils.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private AppCompatSpinner spinner;
 
@@ -50,7 +57,8 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         Teacher.logIn();
         // a shown window has the focus on a device; refreshFragments asks for it
-        main = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
+        main = controller.get();
         spinner = main.findViewById(R.id.spinner);
         Await.until(() -> spinner.getCount() == 3);
     }
@@ -65,6 +73,14 @@ public class MainActivityTest {
         NavigationView nav = main.findViewById(R.id.nav_view);
         TextView counter = nav.getMenu().findItem(navItem).getActionView().findViewById(R.id.counter);
         return counter.getVisibility() == View.VISIBLE ? counter.getText().toString() : "hidden";
+    }
+
+    /** The Students tab's FAB opens the class-part editor. */
+    private DialogFragment openClassEditor() {
+        select(R.id.nav_students);
+        main.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DialogClassFragment");
     }
 
     private RecyclerView homeworkList() {
@@ -115,10 +131,7 @@ public class MainActivityTest {
 
     @Test
     public void editingClassPartsSavesThemAndReloadsTheTabs() {
-        select(R.id.nav_students);
-        main.findViewById(R.id.fab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DialogClassFragment");
+        DialogFragment dialog = openClassEditor();
         ViewPager pages = dialog.getView().findViewById(R.id.viewPager);
         assertEquals(3, pages.getAdapter().getCount());
         View blank = pages.getChildAt(2);
@@ -139,11 +152,48 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cancellingTheClassPartEditorKeepsTheSessionsParts() {
+    public void aSaveAfterARefusedPartClosesTheEditorWhenAllItsPartsAnswer() {
+        DialogFragment dialog = openClassEditor();
+        View blank = ((ViewPager) dialog.getView().findViewById(R.id.viewPager)).getChildAt(2);
+        blank.findViewById(R.id.iv_add_class).performClick();
+        ((EditText) blank.findViewById(R.id.et_class_name)).setText("  ");
+        dialog.getView().findViewById(R.id.tv_save).performClick();
+        long answered = System.currentTimeMillis() + 500;
+        Await.until(() -> System.currentTimeMillis() > answered);
+        assertEquals("The class part has no name", ShadowToast.getTextOfLatestToast());
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("DialogClassFragment"));
+
+        ((EditText) blank.findViewById(R.id.et_class_name)).setText("Group C");
+        dialog.getView().findViewById(R.id.tv_save).performClick();
+        Await.until(() -> main.getSupportFragmentManager().findFragmentByTag("DialogClassFragment") == null);
+        Await.until(() -> spinner.getCount() == 4);
+    }
+
+    @Test
+    public void moreThanThreeClassPartsGetATabEach() throws Exception {
         select(R.id.nav_students);
-        main.findViewById(R.id.fab).performClick();
+        for (String name : new String[]{"C", "D"}) {
+            new URL("http://127.0.0.1:8089/service/createClassTiny.jspx?classPartid=0&classpartName=Group+" + name).openStream().close();
+        }
+        EventBus.getInstance().post(new RefreshClassEvent());
+        Await.until(() -> spinner.getCount() == 5);
+        TabLayout tabs = main.getSupportFragmentManager().findFragmentByTag("StudentsFragment").getView().findViewById(R.id.tabLayout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("Group D", tabs.getTabAt(3).getText().toString());
+    }
+
+    @Test
+    public void recreatingTheScreenKeepsOneFragmentPerTab() {
+        select(R.id.nav_students);
+        main = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DialogClassFragment");
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BaseFragment).count());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("StudentsFragment"));
+    }
+
+    @Test
+    public void cancellingTheClassPartEditorKeepsTheSessionsParts() {
+        DialogFragment dialog = openClassEditor();
         ViewPager pages = dialog.getView().findViewById(R.id.viewPager);
         ((EditText) pages.getChildAt(0).findViewById(R.id.et_class_name)).setText("Renamed");
         dialog.getView().findViewById(R.id.tv_cancel).performClick();

@@ -20,6 +20,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.garreria.tinyclass.Await;
 import com.garreria.tinyclass.R;
 import com.garreria.tinyclass.Teacher;
+import com.garreria.tinyclass.bean.entity.ClassPart;
+import com.garreria.tinyclass.session.UserSession;
 import com.garreria.tinyclass.ui.activity.MainActivity;
 import com.garreria.tinyclass.widget.flowlayout.FlowLayout;
 import com.garreria.tinyclass.widget.flowlayout.tags.ColorfulStrokeTagView;
@@ -38,6 +40,8 @@ import java.net.URLEncoder;
 import java.text.DateFormatSymbols;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
@@ -119,6 +123,37 @@ public class DueAndPostTest {
         assertEquals(main.getString(R.string.success), ShadowToast.getTextOfLatestToast());
         assertEquals("Copy the new words", text(list.getChildAt(0), R.id.tv_content));
         assertEquals("Copy the new words", text(list.getChildAt(1), R.id.tv_content));
+    }
+
+    @Test
+    public void aBatchAfterARefusedPostEndsOnceAllItsPartsAnswer() {
+        View post = show(R.id.nav_post_homework, "PostWorkFragment");
+        RecyclerView list = post.findViewById(R.id.recyclerView);
+        Await.until(() -> list.getChildCount() == 2);
+        // a part that the server no longer has refuses the post
+        List<ClassPart> parts = new ArrayList<>(UserSession.getInstance().getClassList());
+        parts.add(new ClassPart(9, "C1001", "Gone"));
+        UserSession.getInstance().updateClassList(parts);
+
+        main.findViewById(R.id.fab).performClick();
+        View form = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        ((EditText) form.findViewById(R.id.et_content)).setText("Draw a map");
+        ((CheckBox) form.findViewById(R.id.cb_three)).setChecked(true);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Await.until(() -> "No such class part".equals(ShadowToast.getTextOfLatestToast()));
+
+        int toasts = ShadowToast.shownToastCount();
+        main.findViewById(R.id.fab).performClick();
+        form = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        ((EditText) form.findViewById(R.id.et_content)).setText("Draw a map");
+        ((CheckBox) form.findViewById(R.id.cb_one)).setChecked(true);
+        ((CheckBox) form.findViewById(R.id.cb_two)).setChecked(true);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Await.until(() -> list.getChildCount() == 4);
+        long answered = System.currentTimeMillis() + 500;
+        Await.until(() -> System.currentTimeMillis() > answered);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(main.getString(R.string.success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
