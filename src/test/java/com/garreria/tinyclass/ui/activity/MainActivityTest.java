@@ -158,9 +158,9 @@ public class MainActivityTest {
         blank.findViewById(R.id.iv_add_class).performClick();
         ((EditText) blank.findViewById(R.id.et_class_name)).setText("  ");
         dialog.getView().findViewById(R.id.tv_save).performClick();
+        Await.until(() -> "The class part has no name".equals(ShadowToast.getTextOfLatestToast()));
         long answered = System.currentTimeMillis() + 500;
         Await.until(() -> System.currentTimeMillis() > answered);
-        assertEquals("The class part has no name", ShadowToast.getTextOfLatestToast());
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("DialogClassFragment"));
 
         ((EditText) blank.findViewById(R.id.et_class_name)).setText("Group C");
