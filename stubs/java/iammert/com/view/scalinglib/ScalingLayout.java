@@ -1,6 +1,6 @@
 /*
  * Stand-in for the scaling layout library, which no registry serves: a layout that grows from its
- * own (button) width to its parent's width, a() expanding and b() collapsing it over 200 ms.
+ * own (button) width to its parent's width, expanding and collapsing over 200 ms.
  */
 package iammert.com.view.scalinglib;
 
@@ -15,34 +15,34 @@ import android.widget.FrameLayout;
 
 public class ScalingLayout extends FrameLayout {
 
-    private c_2 state = c_2.COLLAPSED;
-    private b_2 listener;
+    private State state = State.COLLAPSED;
+    private ScalingLayoutListener listener;
     private int collapsedWidth;
 
     public ScalingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setListener(b_2 listener) {
+    public void setListener(ScalingLayoutListener listener) {
         this.listener = listener;
     }
 
-    public c_2 getState() {
+    public State getState() {
         return state;
     }
 
-    public void a() {
+    public void expand() {
         if (collapsedWidth == 0) collapsedWidth = getWidth();
         int full = ((View) getParent()).getWidth();
-        animateTo(getWidth(), full, 1f, c_2.EXPANDED);
+        animateTo(getWidth(), full, 1f, State.EXPANDED);
     }
 
-    public void b() {
-        animateTo(getWidth(), collapsedWidth, 0f, c_2.COLLAPSED);
+    public void collapse() {
+        animateTo(getWidth(), collapsedWidth, 0f, State.COLLAPSED);
     }
 
-    private void animateTo(int fromWidth, int toWidth, float toProgress, c_2 end) {
-        state = c_2.PROGRESSING;
+    private void animateTo(int fromWidth, int toWidth, float toProgress, State end) {
+        state = State.PROGRESSING;
         final float fromProgress = 1f - toProgress;
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(200);
         animator.addUpdateListener(a -> {
@@ -50,15 +50,15 @@ public class ScalingLayout extends FrameLayout {
             ViewGroup.LayoutParams params = getLayoutParams();
             params.width = (int) (fromWidth + (toWidth - fromWidth) * f);
             setLayoutParams(params);
-            if (listener != null) listener.a(fromProgress + (toProgress - fromProgress) * f);
+            if (listener != null) listener.onProgress(fromProgress + (toProgress - fromProgress) * f);
         });
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 state = end;
                 if (listener == null) return;
-                if (end == c_2.EXPANDED) listener.b();
-                else listener.a();
+                if (end == State.EXPANDED) listener.onExpanded();
+                else listener.onCollapsed();
             }
         });
         animator.start();

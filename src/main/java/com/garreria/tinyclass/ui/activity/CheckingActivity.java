@@ -40,8 +40,8 @@ import com.garreria.tinyclass.widget.ZoomStickerLayout.StickerLayoutListener;
 import com.garreria.tinyclass.widget.ZoomStickerLayout.sticker.StickerType;
 
 import iammert.com.view.scalinglib.ScalingLayout;
-import iammert.com.view.scalinglib.b_2;
-import iammert.com.view.scalinglib.c_2;
+import iammert.com.view.scalinglib.ScalingLayoutListener;
+import iammert.com.view.scalinglib.State;
 
 import java.util.List;
 
@@ -240,9 +240,9 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
         });
 
         // 悬浮按钮监听
-        mScalingLayout.setListener(new b_2() {
+        mScalingLayout.setListener(new ScalingLayoutListener() {
             @Override
-            public void a() {
+            public void onCollapsed() {
                 ViewCompat.animate(fabIcon).alpha(1f).setDuration(150).start();
                 ViewCompat.animate(filterLayout).alpha(0f).setDuration(150).setListener(new ViewPropertyAnimatorListener() {
                     @Override
@@ -262,7 +262,7 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
             }
 
             @Override
-            public void a(float progress) {
+            public void onProgress(float progress) {
                 if(progress > 0)
                 fabIcon.setVisibility(View.INVISIBLE);
 
@@ -271,7 +271,7 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
             }
 
             @Override
-            public void b() {
+            public void onExpanded() {
                 ViewCompat.animate(fabIcon).alpha(0f).setDuration(200).start();
                 ViewCompat.animate(filterLayout).alpha(1f).setDuration(200).setListener(new ViewPropertyAnimatorListener() {
                     @Override
@@ -298,8 +298,8 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
             @Override
             public void onClick(View v) {
                 // Expands only from the collapsed state, so taps during a transition are ignored.
-                if (mScalingLayout.getState() == c_2.COLLAPSED)
-                    mScalingLayout.a();
+                if (mScalingLayout.getState() == State.COLLAPSED)
+                    mScalingLayout.expand();
             }
         });
         else {
@@ -320,8 +320,8 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
     public void onBackPressed() {
 
         // 优先收起展开的悬浮框
-        if (mScalingLayout.getState() == c_2.EXPANDED){
-            mScalingLayout.b();
+        if (mScalingLayout.getState() == State.EXPANDED){
+            mScalingLayout.collapse();
         }else
         if (imageLoaded && !reviewMode){
             // 弹出对话框
@@ -455,8 +455,8 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
         touchY = y;
 
         // 检查悬浮框是否打开
-        if (mScalingLayout.getState() == c_2.EXPANDED) {
-            mScalingLayout.b();
+        if (mScalingLayout.getState() == State.EXPANDED) {
+            mScalingLayout.collapse();
         } else {
             // The tag holds the type picked in rgHolder. Null means nothing is picked, so the
             // chooser dialog is shown.
@@ -511,8 +511,8 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
     void rollback() {
         // 回滚作业
         // 首先检查悬浮按钮是否打开，如果打开那么关闭
-        if (mScalingLayout.getState() == c_2.EXPANDED) {
-            mScalingLayout.b();
+        if (mScalingLayout.getState() == State.EXPANDED) {
+            mScalingLayout.collapse();
         }
 
         // 发送删除（回滚作业）信号
@@ -523,8 +523,8 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
     @OnClick(R.id.rl_send)
     void send() {
         // 首先检查悬浮按钮是否打开，如果打开那么关闭
-        if (mScalingLayout.getState() == c_2.EXPANDED) {
-            mScalingLayout.b();
+        if (mScalingLayout.getState() == State.EXPANDED) {
+            mScalingLayout.collapse();
         }
 
         // 如果图片没加载完，不应该提交或者其他操作，需要提示稍稍后再试。

@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.Scanner;
 
 import iammert.com.view.scalinglib.ScalingLayout;
-import iammert.com.view.scalinglib.c_2;
+import iammert.com.view.scalinglib.State;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
@@ -144,10 +144,10 @@ public class CheckingActivityTest {
 
         ScalingLayout panel = checking.findViewById(R.id.scalingLayout);
         panel.performClick();
-        Await.until(() -> panel.getState() == c_2.EXPANDED);
+        Await.until(() -> panel.getState() == State.EXPANDED);
         ((RadioButton) checking.findViewById(R.id.rb_error)).setChecked(true);
         tap(photo, 200, 300);
-        Await.until(() -> panel.getState() == c_2.COLLAPSED);
+        Await.until(() -> panel.getState() == State.COLLAPSED);
         tap(photo, 200, 300);
         assertEquals(2, photo.getStickers().size());
         assertEquals(StickerType.WRONG, photo.getStickers().get(1).getType());
