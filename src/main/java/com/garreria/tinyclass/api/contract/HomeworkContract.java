@@ -24,14 +24,14 @@ public interface HomeworkContract {
 
 
     interface HomeworkPresenter extends BaseContract.Presenter{
-        void loadHomework(String stickerJson);
+        void submitMarks(String stickerJson);
         void queryHomeworkList(String studentId, String creatTime, int classPartId, String classId, int pageNum, int pageSize);
 
-        void loadHomeworkList(String classId, int classPartId, String creatTime);
+        void loadNextHomework(String classId, int classPartId, String creatTime);
 
-        void markHomework(String teacherId, String photoId);
+        void returnHomework(String teacherId, String photoId);
 
-        void deleteHomework(String photoId);
+        void loadMarks(String photoId);
     }
 
     interface HomeworkView extends BaseContract.View2 {
@@ -42,7 +42,7 @@ public interface HomeworkContract {
 
         void showMark(MarkBean mark);
 
-        void showDeleteResult(BaseResp result);
+        void showReturnResult(BaseResp result);
 
         void showHomeworkList(HomeworkListBean resultHomework);
 

@@ -15,9 +15,9 @@ public interface StudentContract {
     }
 
     interface StudentPresenter extends BaseContract.Presenter{
-        void loadStudents(int id, int classPartId);
+        void removeStudent(int id, int classPartId);
 
-        void loadUnSubmitted(int classPartId, int pageNum, int pageSize);
+        void loadStudents(int classPartId, int pageNum, int pageSize);
 
         void loadUnSubmitted(String classId, int classPartId, int pageNum, int pageSize);
     }

@@ -35,7 +35,7 @@ public class HomeworkPresenter implements HomeworkContract.HomeworkPresenter {
     }
 
     @Override
-    public void loadHomework(String stickerJson){
+    public void submitMarks(String stickerJson){
         // With no network the request is never sent. The view gets code 400 with the poor_network
         // text, and neither showLoading nor hideLoading is called. Every method in this class
         // starts with this same check.
@@ -68,7 +68,7 @@ public class HomeworkPresenter implements HomeworkContract.HomeworkPresenter {
     }
 
     @Override
-    public void markHomework(String teacherId, String photoId) {
+    public void returnHomework(String teacherId, String photoId) {
         if (!NetworkUtils.isNetworkAvailable(BaseAppLike.getAppContext())) {
             view.showError(400, BaseAppLike.getAppContext().getString(R.string.poor_network));
             return;
@@ -82,7 +82,7 @@ public class HomeworkPresenter implements HomeworkContract.HomeworkPresenter {
 
             @Override
             public void onSuccess(BaseResp response) {
-                view.showDeleteResult(response);
+                view.showReturnResult(response);
             }
 
             @Override
@@ -128,7 +128,7 @@ public class HomeworkPresenter implements HomeworkContract.HomeworkPresenter {
     }
 
     @Override
-    public void loadHomeworkList(String classId, int classPartId, String creatTime) {
+    public void loadNextHomework(String classId, int classPartId, String creatTime) {
         if (!NetworkUtils.isNetworkAvailable(BaseAppLike.getAppContext())) {
             view.showError(400, BaseAppLike.getAppContext().getString(R.string.poor_network));
             return;
@@ -158,7 +158,7 @@ public class HomeworkPresenter implements HomeworkContract.HomeworkPresenter {
     }
 
     @Override
-    public void deleteHomework(String photoId) {
+    public void loadMarks(String photoId) {
         if (!NetworkUtils.isNetworkAvailable(BaseAppLike.getAppContext())) {
             view.showError(400, BaseAppLike.getAppContext().getString(R.string.poor_network));
             return;

@@ -32,7 +32,7 @@ public class StudentPresenter implements StudentContract.StudentPresenter {
     }
 
     @Override
-    public void loadStudents(int id, int classPartId){
+    public void removeStudent(int id, int classPartId){
         // When offline, code 400 and the poor_network string go straight to showError. No request
         // is sent and no loading state is shown.
         if (!NetworkUtils.isNetworkAvailable(BaseAppLike.getAppContext())) {
@@ -64,7 +64,7 @@ public class StudentPresenter implements StudentContract.StudentPresenter {
     }
 
     @Override
-    public void loadUnSubmitted(int classPartId, int pageNum, int pageSize) {
+    public void loadStudents(int classPartId, int pageNum, int pageSize) {
         if (!NetworkUtils.isNetworkAvailable(BaseAppLike.getAppContext())) {
             view.showError(400, BaseAppLike.getAppContext().getString(R.string.poor_network));
             return;

@@ -154,14 +154,14 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
                 mImageViewTouch.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // 假如是复查模式，此时就立即发送删除信号
+                        // 假如是复查模式，此时就立即请求已保存的标记
                         if (reviewMode) {
                             // In review mode the saved marks are asked for as soon as the image is
                             // laid out; showMark then draws them.
-                            presenter.deleteHomework(homework.getPhotoId());
+                            presenter.loadMarks(homework.getPhotoId());
                         }
                         mImageViewTouch.setupOverlay();
-                        // The listener removes itself so the delete request and overlay setup run
+                        // The listener removes itself so the mark request and overlay setup run
                         // once per load, not on every later layout pass.
                         mImageViewTouch.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
@@ -355,7 +355,7 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
     public void showSubmitResult(BaseResp result) {
         ToastUtils.show(getString(R.string.success));
         // 在提交结果之后，自动请求作业列表
-        presenter.loadHomeworkList(App().getClassId(), App().getClassIndex(), ClipboardUtils.getCurrentDate());
+        presenter.loadNextHomework(App().getClassId(), App().getClassIndex(), ClipboardUtils.getCurrentDate());
     }
 
     @Override
@@ -426,7 +426,7 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
     }
 
     @Override
-    public void showDeleteResult(BaseResp result) {
+    public void showReturnResult(BaseResp result) {
         ToastUtils.show(getString(R.string.success));
         setResult(RESULT_OK);
         finish();
@@ -515,8 +515,8 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
             mScalingLayout.collapse();
         }
 
-        // 发送删除（回滚作业）信号
-        if (homework != null) presenter.markHomework(App().getTeacherId(), homework.getPhotoId());
+        // 发送回滚作业信号
+        if (homework != null) presenter.returnHomework(App().getTeacherId(), homework.getPhotoId());
 
     }
 
@@ -543,7 +543,7 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
                         mImageViewTouch.getViewWidth(),
                         mImageViewTouch.getViewHeight()
                 );
-                presenter.loadHomework(content);
+                presenter.submitMarks(content);
             }
         } else {
             ToastUtils.show("图片加载失败，请重试...");

@@ -170,7 +170,7 @@ public class HomeworkActivity extends BaseActivity
     }
 
     @Override
-    public void showDeleteResult(BaseResp bean) {
+    public void showReturnResult(BaseResp bean) {
 
     }
 

@@ -160,7 +160,7 @@ public class HomeworkFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void showDeleteResult(BaseResp bean) {
+    public void showReturnResult(BaseResp bean) {
     }
 
     @Override

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages through the unsubmitted list of one class part, 20 per page. Each row can remove a student
+ * Pages through the students of one class part, 20 per page. Each row can remove a student
  * or open that student's homework for today or for all dates.
  */
 public class StudentClassFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, StudentContract.StudentView, OnLoadMoreListener, StudentActionListener {
@@ -100,7 +100,7 @@ public class StudentClassFragment extends BaseFragment implements SwipeRefreshLa
     public void onRefresh() {
         // Page 0 makes showStudentInfo clear the list. The 20 must match its full-page check.
         page = 0;
-        presenter.loadUnSubmitted(classPartId, page, 20);
+        presenter.loadStudents(classPartId, page, 20);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class StudentClassFragment extends BaseFragment implements SwipeRefreshLa
     public void loadMore() {
         // Sends no request after a short page; page already points at the next one.
         if (!mSwipeRefreshLayout.isRefreshing() && !noMoreData) {
-            presenter.loadUnSubmitted(classPartId, page, 20);
+            presenter.loadStudents(classPartId, page, 20);
         }
     }
 
@@ -173,7 +173,7 @@ public class StudentClassFragment extends BaseFragment implements SwipeRefreshLa
                 .positiveColor(getResources().getColor(R.color.btn_positive))
                 .negativeText(R.string.cancel)
                 .onPositive((materialDialog, action) ->
-                        presenter.loadStudents(students.get(position).getId(), classPartId))
+                        presenter.removeStudent(students.get(position).getId(), classPartId))
                 .build()
                 .show();
     }
