@@ -12,7 +12,7 @@ public interface ActionContract {
         void submitAction(int classPartId, String classId, String className);
     }
 
-    interface ActionView extends BaseContract.View2 {
+    interface ActionView extends BaseContract.View {
         void showActionResult(BaseResp resp);
     }
 }

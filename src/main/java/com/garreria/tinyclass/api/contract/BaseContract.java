@@ -9,7 +9,7 @@ public interface BaseContract {
     }
 
 
-    interface View2 {
+    interface View {
         void showError(int status, String msg);
 
         void showLoading();

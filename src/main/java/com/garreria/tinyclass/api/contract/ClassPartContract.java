@@ -17,7 +17,7 @@ public interface ClassPartContract {
         void loadUserInfo(String userName, String userPwd, String deviceId);
     }
 
-    interface ClassPartView extends BaseContract.View2 {
+    interface ClassPartView extends BaseContract.View {
         void showClassPart(ClassPartBean classPart);
 
         void showUserInfo(UserInfoBean userInfoBean);

@@ -34,7 +34,7 @@ public interface HomeworkContract {
         void loadMarks(String photoId);
     }
 
-    interface HomeworkView extends BaseContract.View2 {
+    interface HomeworkView extends BaseContract.View {
 
         void showSubmitResult(BaseResp resp);
 

@@ -15,7 +15,7 @@ public interface PostHomeworkContract {
         void postHomework(int classpartId, String classpartName, String endTime, String homeworkInfo);
     }
 
-    interface PostHomeworkView extends BaseContract.View2 {
+    interface PostHomeworkView extends BaseContract.View {
         void showPostHomework(PostHomeworkBean result);
 
         void showPostResult(BaseResp postResult);

@@ -22,7 +22,7 @@ public interface StudentContract {
         void loadUnSubmitted(String classId, int classPartId, int pageNum, int pageSize);
     }
 
-    interface StudentView extends BaseContract.View2 {
+    interface StudentView extends BaseContract.View {
         void showStudentInfo(StudentInfoBean result);
 
         void showUnSubmitList(UnSubmitBean resultUnSubmit);
