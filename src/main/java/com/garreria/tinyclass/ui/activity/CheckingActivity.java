@@ -212,7 +212,7 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
         mImageViewTouch.setScrollEnabled(true);
         mImageViewTouch.setReviewModel(reviewMode);
         mImageViewTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-        mImageViewTouch.setSickerLayoutListener(this);
+        mImageViewTouch.setStickerLayoutListener(this);
 
         rgHolder.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -502,7 +502,7 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
 
 
     @Override
-    public void onDeleteZoneEntered(int zone) {
+    public void onDeleteZoneEntered(int index) {
         llDeleteFrame.setBackgroundColor(getResources().getColor(R.color.delete_sticker_color));
         tvHint.setText(R.string.hint_unclasp_hands_delete);
     }

@@ -99,7 +99,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
         Iterator<Sticker> it = stickers.iterator();
         while (it.hasNext()) {
             sticker = it.next();
-            if (Sticker.getBounds((sticker)).contains((int) touchX, (int) touchY)) {
+            if (Sticker.getBounds(sticker).contains((int) touchX, (int) touchY)) {
                 result = sticker;
                 // Offset from the sticker's y to the touch point, converted to screen pixels by
                 // multiplying by the scale. For example, a touch at y 120 on a sticker at y 100 at
@@ -401,9 +401,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
 
             if (doubleTapEnabled) {
                 userScaled = true;
-                float scale = getScale();
-                float targetScale = scale;
-                targetScale = nextZoomScale(targetScale, getMaxScale());
+                float targetScale = nextZoomScale(getScale(), getMaxScale());
                 // Keeps the double tap target within the min and max scale.
                 targetScale = Math.min(getMaxScale(), Math.max(targetScale, getMinScale()));
                 animateZoomAt(targetScale, e.getX(), e.getY(), 200F);
@@ -411,7 +409,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
             }
 
             if (doubleTapListener != null) {
-                doubleTapListener.onDoubleTap2();
+                doubleTapListener.onDoubleTap();
             }
 
             return super.onDoubleTap(e);
@@ -532,7 +530,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
         doubleTapListener = listener;
     }
 
-    public void setSickerLayoutListener(StickerLayoutListener stickerLayoutListener) {
+    public void setStickerLayoutListener(StickerLayoutListener stickerLayoutListener) {
         this.stickerLayoutListener = stickerLayoutListener;
     }
 
@@ -644,12 +642,12 @@ public class ImageViewTouch extends ImageViewTouchBase {
         }
     }
 
-    public void setmZoomAnimationListener(ZoomAnimationListener zoomAnimationListener) {
+    public void setZoomAnimationListener(ZoomAnimationListener zoomAnimationListener) {
         this.zoomAnimationListener = zoomAnimationListener;
     }
 
     public interface DoubleTapListener {
-        void onDoubleTap2();
+        void onDoubleTap();
     }
 
     public interface SingleTapListener {

@@ -14,7 +14,7 @@ public interface StickerLayoutListener {
     void showDeleteFrame();
 
     /** The dragged sticker, at this index, is over the delete area. */
-    void onDeleteZoneEntered(int zone);
+    void onDeleteZoneEntered(int index);
 
     /** The touch is over. */
     void hideDeleteFrame();
