@@ -37,10 +37,6 @@ public class ClipboardUtils {
         return new SimpleDateFormat(DATE, Locale.US).format(new Date());
     }
 
-    public static String getCurrentDate() {
-        return getTodayDate();
-    }
-
     public static String getCurrentTime() {
         return formatDate(new Date());
     }

@@ -26,14 +26,6 @@ public class SpUtils {
         return prefs().getInt(key, defValue);
     }
 
-    public static String getString(String key, String defValue) {
-        return get(key, defValue);
-    }
-
-    public static boolean getBoolean(String key, boolean defValue) {
-        return get(key, defValue);
-    }
-
     public static void put(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
@@ -44,9 +36,5 @@ public class SpUtils {
 
     public static void put(String key, int value) {
         prefs().edit().putInt(key, value).apply();
-    }
-
-    public static void putString(String key, String value) {
-        put(key, value);
     }
 }

@@ -9,8 +9,4 @@ public class ToastUtils {
     public static void show(String text) {
         Toast.makeText(BaseAppLike.getAppContext(), text, Toast.LENGTH_SHORT).show();
     }
-
-    public static void showToast(String text) {
-        show(text);
-    }
 }

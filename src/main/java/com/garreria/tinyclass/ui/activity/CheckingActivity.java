@@ -355,7 +355,7 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
     public void showSubmitResult(BaseResp result) {
         ToastUtils.show(getString(R.string.success));
         // 在提交结果之后，自动请求作业列表
-        presenter.loadNextHomework(App().getClassId(), App().getClassIndex(), ClipboardUtils.getCurrentDate());
+        presenter.loadNextHomework(App().getClassId(), App().getClassIndex(), ClipboardUtils.getTodayDate());
     }
 
     @Override

@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity
             ToastUtils.show("\u5bc6\u7801\u957f\u5ea6\u8fc7\u77ed\u6216\u8fc7\u957f");
         } else {
             // Send the login request and hide the soft keyboard.
-            String deviceId = SpUtils.getString("app_device_id", "nodeviceid");
+            String deviceId = SpUtils.get("app_device_id", "nodeviceid");
             presenter.loadUserInfo(phone, EncryptUtils.encrypt(password), deviceId);
 
             KeyboardUtils.hideKeyboard(tv_password, this);

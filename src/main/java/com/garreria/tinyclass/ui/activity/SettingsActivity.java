@@ -117,7 +117,7 @@ public class SettingsActivity extends BaseActivity {
                 // SplashActivity reads this same key at startup with "auto" as the default. Stored
                 // values must therefore stay one of "zh", "us" or "auto" for the locale switch to
                 // match.
-                SpUtils.putString("SP_APP_LANGUAGE", newValue);
+                SpUtils.put("SP_APP_LANGUAGE", newValue);
 
                 applyLanguage(newValue);
 

@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // With nothing stored, "auto" is used.
-        String lang = SpUtils.getString("SP_APP_LANGUAGE", "auto");
+        String lang = SpUtils.get("SP_APP_LANGUAGE", "auto");
         applyLanguage(lang);
     }
 
@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity {
 
         // A missing or false IS_LOGIN flag leads to the login screen. Either way the jump happens
         // 2000 ms later.
-        if (SpUtils.getBoolean("IS_LOGIN", false)) {
+        if (SpUtils.get("IS_LOGIN", false)) {
             handler.sendEmptyMessageDelayed(2, delayMillis);
         } else {
             handler.sendEmptyMessageDelayed(1, delayMillis);

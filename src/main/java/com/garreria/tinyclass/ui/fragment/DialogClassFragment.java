@@ -98,7 +98,7 @@ public class DialogClassFragment extends DialogFragment implements ActionContrac
 
     @Override
     public void showError(int errorCode, String message) {
-        ToastUtils.showToast(message);
+        ToastUtils.show(message);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class DialogClassFragment extends DialogFragment implements ActionContrac
         // error result does not count toward it.
         completedCount ++;
         if (completedCount == expectedCount) {
-            ToastUtils.showToast(getString(R.string.hint_update_success));
+            ToastUtils.show(getString(R.string.hint_update_success));
             EventBus.getInstance().post(new RefreshClassEvent());
             dismiss();
         }

@@ -139,7 +139,7 @@ public class DueStudentFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public void showError(int errorCode, String message) {
-        ToastUtils.showToast(message);
+        ToastUtils.show(message);
     }
 
     @Override
