@@ -28,7 +28,7 @@ public class BaseAppLike extends DefaultApplicationLike{
     static {
         // Runs once at class load, before any activity exists, so this default night mode applies
         // to all of them.
-        AppCompatDelegate.setDefaultNightMode(-1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
     /**
      * myAppLike and myAppContext are set in onCreate of every process; refWatcher is set only in
@@ -59,8 +59,7 @@ public class BaseAppLike extends DefaultApplicationLike{
         Beta.canShowUpgradeActs.clear();
         Beta.canShowUpgradeActs.add(MainActivity.class);
 
-        boolean b = SpUtils.get("setting_update_notice_key", true);
-        if(b)Beta.autoCheckUpgrade    = true;
+        if(SpUtils.get("setting_update_notice_key", true))Beta.autoCheckUpgrade    = true;
         else Beta.autoCheckUpgrade    = false;           // 是否自动检查更新
     }
 
@@ -102,8 +101,7 @@ public class BaseAppLike extends DefaultApplicationLike{
 
             // Push stays initialized but is stopped when the user has turned notices off; the
             // default is on.
-            boolean b = SpUtils.get("app_notice_key", true);
-            if(!b) {
+            if(!SpUtils.get("app_notice_key", true)) {
                 JPushInterface.stopPush(getApplication());
             }
 
@@ -146,6 +144,6 @@ public class BaseAppLike extends DefaultApplicationLike{
     }
 
     protected RefWatcher setupLeakCanary() {
-        return LeakCanary.isInAnalyzerProcess((Context) getApplication()) ? RefWatcher.DISABLED : LeakCanary.install(getApplication());
+        return LeakCanary.isInAnalyzerProcess(getApplication()) ? RefWatcher.DISABLED : LeakCanary.install(getApplication());
     }
 }

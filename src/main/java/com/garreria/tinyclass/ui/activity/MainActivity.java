@@ -220,7 +220,6 @@ public class MainActivity extends BaseActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -275,7 +274,7 @@ public class MainActivity extends BaseActivity
                     .apply(new RequestOptions().placeholder(R.drawable.default_avatar))
                     .into((CircleImageView) v.findViewById(R.id.civ_avatar));
             ((TextView) v.findViewById(R.id.tv_name)).setText(App().getTeacherName());
-            TextView tvId = (TextView) v.findViewById(R.id.tv_class_id);
+            TextView tvId = v.findViewById(R.id.tv_class_id);
             tvId.setText(App().getClassId());
             // Tapping the class id copies it to the clipboard.
             tvId.setOnClickListener(new View.OnClickListener() {
@@ -326,10 +325,10 @@ public class MainActivity extends BaseActivity
         // Only code 1000 updates the names and the class list. Any other code only shows the
         // relogin message.
         if (b.getCode() == 1000) {
-            List<com.garreria.tinyclass.bean.entity.ClassPart> classes = b.getClassList();
+            List<ClassPart> classes = b.getClassList();
             classPartNames.clear();
             classPartNames.add(getResources().getString(R.string.title_class_part_all));
-            for (com.garreria.tinyclass.bean.entity.ClassPart part : classes) {
+            for (ClassPart part : classes) {
                 classPartNames.add(part.getClassPartName());
             }
             classPartAdapter.notifyDataSetChanged();
@@ -403,9 +402,8 @@ public class MainActivity extends BaseActivity
      * R.id.counter.
      */
     private void updateBadge(int id, int count) {
-        View counterView = mNavView.getMenu().findItem(id)
+        TextView tvCounter = mNavView.getMenu().findItem(id)
                 .getActionView().findViewById(R.id.counter);
-        TextView tvCounter = (TextView) counterView;
         tvCounter.setVisibility(View.VISIBLE);
         String text = null;
         if (count > 99) {

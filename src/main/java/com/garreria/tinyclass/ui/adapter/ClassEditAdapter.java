@@ -37,13 +37,13 @@ public class ClassEditAdapter extends PagerAdapter {
 		// Inflated without attaching so the page is added to the container once, below, and the
 		// same view is returned as the page key.
 		View view = LayoutInflater.from(context).inflate(R.layout.view_class_edit, container, false);
-		final LinearLayout classEditLayout = (LinearLayout) view.findViewById(R.id.ll_class_edit);
-		final LinearLayout addClassLayout = (LinearLayout) view.findViewById(R.id.ll_add_class);
-		LabelView indexLabel = (LabelView) view.findViewById(R.id.lv_index);
-		final TextView typeView = (TextView) view.findViewById(R.id.tv_class_type);
-		EditText nameEdit = (EditText) view.findViewById(R.id.et_class_name);
-		TextView idView = (TextView) view.findViewById(R.id.tv_class_id);
-		TextView timeView = (TextView) view.findViewById(R.id.tv_create_time);
+		final LinearLayout classEditLayout = view.findViewById(R.id.ll_class_edit);
+		final LinearLayout addClassLayout = view.findViewById(R.id.ll_add_class);
+		LabelView indexLabel = view.findViewById(R.id.lv_index);
+		final TextView typeView = view.findViewById(R.id.tv_class_type);
+		EditText nameEdit = view.findViewById(R.id.et_class_name);
+		TextView idView = view.findViewById(R.id.tv_class_id);
+		TextView timeView = view.findViewById(R.id.tv_create_time);
 		final ClassPart part = classParts.get(position);
 		// The label is 1-based: position 0 shows "1".
 		indexLabel.setText(String.valueOf(position + 1));
@@ -52,7 +52,7 @@ public class ClassEditAdapter extends PagerAdapter {
 		if (part.getId() == 0) {
 			addClassLayout.setVisibility(View.VISIBLE);
 			classEditLayout.setVisibility(View.GONE);
-			ImageView addClassBtn = (ImageView) view.findViewById(R.id.iv_add_class);
+			ImageView addClassBtn = view.findViewById(R.id.iv_add_class);
 			addClassBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

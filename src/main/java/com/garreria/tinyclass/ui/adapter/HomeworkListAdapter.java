@@ -27,9 +27,9 @@ public class HomeworkListAdapter extends BaseRecyclerAdapter<Homework> {
 
 	private OnItemClickListener listener;
 
-	public HomeworkListAdapter(List<Homework> data, OnItemClickListener l) {
+	public HomeworkListAdapter(List<Homework> data, OnItemClickListener listener) {
 		items = data;
-		listener = l;
+		this.listener = listener;
 	}
 
 	@Override

@@ -71,10 +71,10 @@ public class StudentListAdapter extends BaseRecyclerAdapter<StudentInfo> {
             ((ItemHolder) holder).ivStudentAction.setOnClickListener(view -> {
                 PopupMenu popupMenu = new PopupMenu(context, ((ItemHolder) holder).ivStudentAction);
                 popupMenu.getMenuInflater().inflate(R.menu.menu_action_student, popupMenu.getMenu());
-                popupMenu.setOnMenuItemClickListener(item1 -> {
+                popupMenu.setOnMenuItemClickListener(menuItem -> {
                     // With no listener, menu clicks are still consumed but do nothing.
                     if (actionListener != null) {
-                        switch (item1.getItemId()) {
+                        switch (menuItem.getItemId()) {
                             case R.id.menu_action_history:
                                 actionListener.onShowHistory(holder.getAdapterPosition());
                                 break;

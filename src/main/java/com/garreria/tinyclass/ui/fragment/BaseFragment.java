@@ -28,7 +28,7 @@ public abstract class BaseFragment extends Fragment {
     protected final String className = this.getClass().getName();
     protected View rootView;
 
-    protected abstract void initViews(boolean savedInstance);
+    protected abstract void initViews(boolean isFirstCreate);
     protected abstract void setListeners();
     protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 

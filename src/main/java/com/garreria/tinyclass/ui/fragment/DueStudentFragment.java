@@ -67,7 +67,7 @@ public class DueStudentFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    protected void initViews(boolean savedInstance) {
+    protected void initViews(boolean isFirstCreate) {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.recycler_color1,
                 R.color.recycler_color2,
                 R.color.recycler_color3,

@@ -77,7 +77,7 @@ public class HomeworkFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    protected void initViews(boolean isRecreate) {
+    protected void initViews(boolean isFirstCreate) {
         mSwipeRefreshLayout.setColorSchemeResources(
                 R.color.recycler_color1,
                 R.color.recycler_color2,

@@ -84,7 +84,7 @@ public class PostWorkFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    protected void initViews(boolean isRecreate) {
+    protected void initViews(boolean isFirstCreate) {
         mSwipeRefreshLayout.setColorSchemeResources(
                 R.color.recycler_color1,
                 R.color.recycler_color2,
@@ -235,11 +235,11 @@ public class PostWorkFragment extends BaseFragment implements SwipeRefreshLayout
             return;
         }
 
-        detailEdit = (EditText) dialog.getCustomView().findViewById(R.id.et_content);
-        checkBoxOne = (CheckBox) dialog.getCustomView().findViewById(R.id.cb_one);
-        checkBoxTwo = (CheckBox) dialog.getCustomView().findViewById(R.id.cb_two);
-        checkBoxThree = (CheckBox) dialog.getCustomView().findViewById(R.id.cb_three);
-        datePicker = (SingleDateAndTimePicker) dialog.getCustomView().findViewById(R.id.sdtp_due_date);
+        detailEdit = dialog.getCustomView().findViewById(R.id.et_content);
+        checkBoxOne = dialog.getCustomView().findViewById(R.id.cb_one);
+        checkBoxTwo = dialog.getCustomView().findViewById(R.id.cb_two);
+        checkBoxThree = dialog.getCustomView().findViewById(R.id.cb_three);
+        datePicker = dialog.getCustomView().findViewById(R.id.sdtp_due_date);
         // If formatting throws, dueDate keeps its previous value.
         datePicker.setListener((picker, date) -> {
             try {

@@ -72,7 +72,7 @@ public class StudentClassFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    protected void initViews(boolean isRecreate) {
+    protected void initViews(boolean isFirstCreate) {
         // Without arguments classPartId stays 0.
         if (getArguments() != null) {
             classPartId = getArguments().getInt("classPart");

@@ -54,7 +54,7 @@ public class StudentsFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(boolean isRecreate) {
+    protected void initViews(boolean isFirstCreate) {
         fragments = new ArrayList<>();
         classManager = UserSession.getInstance();
         classParts = classManager.getClassList();
