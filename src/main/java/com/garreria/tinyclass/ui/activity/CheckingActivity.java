@@ -210,7 +210,7 @@ public class CheckingActivity extends BaseActivity implements HomeworkContract.H
         mImageViewTouch.setDoubleTapEnabled(true);
         mImageViewTouch.setScaleEnabled(true);
         mImageViewTouch.setScrollEnabled(true);
-        mImageViewTouch.setReviewModel(reviewMode);
+        mImageViewTouch.setReviewMode(reviewMode);
         mImageViewTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         mImageViewTouch.setStickerLayoutListener(this);
 

@@ -50,7 +50,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
     private Bitmap overlayBitmap;
 
     private boolean touchEnabled;
-    private boolean reviewModel;
+    private boolean reviewMode;
 
     private int viewHeight;
     private int viewWidth;
@@ -261,7 +261,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
         final float currentX = (event.getX() - getTranslateX()) / getScale();
         final float currentY = (event.getY() - getTranslateY()) / getScale();
         // In review mode no hit test is made, so selectedSticker is not refreshed here.
-        if (!reviewModel) {
+        if (!reviewMode) {
             selectedSticker = findStickerAt(currentX, currentY);
         }
         if (selectedSticker == null) {//not touch sticker
@@ -290,7 +290,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
                 invalidate();
             }
         } else {
-            if (!reviewModel && selectedSticker != null) {
+            if (!reviewMode && selectedSticker != null) {
                 // Divided by the scale so the sticker keeps up with the finger in image
                 // coordinates.
                 selectedSticker.moveBy(-distanceX / getScale(), -distanceY / getScale());
@@ -354,7 +354,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
 
     public boolean handleSingleTapConfirmed(MotionEvent e) {
         if (touchState == 1) {//onsingle tap
-            if (!reviewModel) {
+            if (!reviewMode) {
                 float currentX = (e.getX() - getTranslateX()) / getScale();
                 float currentY = (e.getY() - getTranslateY()) / getScale();
                 if (stickerLayoutListener != null) {
@@ -603,12 +603,12 @@ public class ImageViewTouch extends ImageViewTouchBase {
         this.touchEnabled = touchEnabled;
     }
 
-    public boolean getReviewModel() {
-        return reviewModel;
+    public boolean getReviewMode() {
+        return reviewMode;
     }
 
-    public void setReviewModel(boolean reviewModel) {
-        this.reviewModel = reviewModel;
+    public void setReviewMode(boolean reviewMode) {
+        this.reviewMode = reviewMode;
     }
 
     /**
