@@ -187,7 +187,7 @@ public class SchoolServer {
                 if (partName(part) == null) return fail(1002, "No such class part");
                 if (p.getOrDefault("homeworkInfo", "").trim().isEmpty()) return fail(1002, "The homework is empty");
                 JsonObject x = new JsonObject();
-                x.addProperty("id", posted.stream().mapToInt(o -> o.get("id").getAsInt()).max().orElse(0) + 1);
+                x.addProperty("id", nextId(posted, "id"));
                 x.addProperty("classId", p.get("classId"));
                 x.addProperty("classPartid", part);
                 x.addProperty("homeworkInfo", p.get("homeworkInfo"));
@@ -221,11 +221,11 @@ public class SchoolServer {
 
     private JsonObject createClass(int id, String name) {
         if (name == null || name.trim().isEmpty()) return fail(1002, "The class part has no name");
-        JsonObject part = find(classParts, x -> x.get("classPartid").getAsInt() == id);
+        JsonObject part = part(id);
         if (id != 0 && part == null) return fail(1003, "No such class part");
         if (part == null) {
             part = new JsonObject();
-            part.addProperty("classPartid", classParts.stream().mapToInt(x -> x.get("classPartid").getAsInt()).max().orElse(0) + 1);
+            part.addProperty("classPartid", nextId(classParts, "classPartid"));
             part.addProperty("classId", classId());
             part.addProperty("classType", teacher.get("classType").getAsInt());
             part.addProperty("creatTime", dayTime(0, java.time.LocalTime.now().withNano(0).toString()));
@@ -299,8 +299,12 @@ public class SchoolServer {
                 .sorted(Comparator.comparing(x -> x.get("classPartid").getAsInt())).collect(Collectors.toList());
     }
 
+    private JsonObject part(int id) {
+        return find(classParts, x -> x.get("classPartid").getAsInt() == id);
+    }
+
     private String partName(int id) {
-        JsonObject part = find(classParts, x -> x.get("classPartid").getAsInt() == id);
+        JsonObject part = part(id);
         return part == null ? null : str(part, "classpartName");
     }
 
@@ -356,6 +360,11 @@ public class SchoolServer {
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray(key)) items.add(e.getAsJsonObject());
         return items;
+    }
+
+    /** One more than the highest key among the items, or 1 when there are none. */
+    private static int nextId(List<JsonObject> items, String key) {
+        return items.stream().mapToInt(x -> x.get(key).getAsInt()).max().orElse(0) + 1;
     }
 
     private static JsonObject find(List<JsonObject> items, Predicate<JsonObject> test) {
