@@ -61,14 +61,10 @@ public class CheckingActivityTest {
         main = Robolectric.setupActivity(MainActivity.class);
     }
 
-    private RecyclerView homeworkList() {
-        return main.getSupportFragmentManager().findFragmentByTag("HomeworkFragment").getView().findViewById(R.id.recyclerView);
-    }
-
     /** Opens the homework list's row as a tap does, and the screen that it starts. */
     private CheckingActivity openRow(int row) {
-        Await.until(() -> homeworkList().getChildCount() == 4);
-        homeworkList().getChildAt(row).performClick();
+        Await.until(() -> MainActivityTest.homeworkList(main).getChildCount() == 4);
+        MainActivityTest.homeworkList(main).getChildAt(row).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return open(intent);
     }
@@ -112,17 +108,17 @@ public class CheckingActivityTest {
 
     @Test
     public void homeworkTabListsTodaysHomeworkWithStatusAndTime() {
-        Await.until(() -> homeworkList().getChildCount() == 4);
-        View first = homeworkList().getChildAt(0);
+        Await.until(() -> MainActivityTest.homeworkList(main).getChildCount() == 4);
+        View first = MainActivityTest.homeworkList(main).getChildAt(0);
         assertEquals("Li Lei", ((TextView) first.findViewById(R.id.tv_student_name)).getText().toString());
         assertEquals("Waiting", ((TextView) first.findViewById(R.id.lv_status)).getText().toString());
-        View early = homeworkList().getChildAt(3);
+        View early = MainActivityTest.homeworkList(main).getChildAt(3);
         assertEquals("Invalid", ((TextView) early.findViewById(R.id.lv_status)).getText().toString());
         assertEquals(main.getResources().getColor(R.color.color_homework_due),
                 ((android.graphics.drawable.ColorDrawable) early.findViewById(R.id.ll_bg).getBackground()).getColor());
         assertEquals(main.getResources().getColor(R.color.color_homework_normal),
                 ((android.graphics.drawable.ColorDrawable) first.findViewById(R.id.ll_bg).getBackground()).getColor());
-        assertEquals("Finished", ((TextView) homeworkList().getChildAt(2).findViewById(R.id.lv_status)).getText().toString());
+        assertEquals("Finished", ((TextView) MainActivityTest.homeworkList(main).getChildAt(2).findViewById(R.id.lv_status)).getText().toString());
     }
 
     @Test
@@ -205,7 +201,7 @@ public class CheckingActivityTest {
         Await.until(checking::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(checking).getResultCode());
         shadowOf(main).receiveResult(checking.getIntent(), Activity.RESULT_OK, null);
-        Await.until(() -> "Invalid".equals(((TextView) homeworkList().getChildAt(1).findViewById(R.id.lv_status)).getText().toString()));
+        Await.until(() -> "Invalid".equals(((TextView) MainActivityTest.homeworkList(main).getChildAt(1).findViewById(R.id.lv_status)).getText().toString()));
         assertTrue(get("findHomeworkListTiny.jspx?classId=C1001&classPartid=0&studentId=S01&creatTime=&pageNum=0&pageSize=1")
                 .contains("\"status\":0"));
     }

@@ -63,7 +63,7 @@ public class MainActivityTest {
         Await.until(() -> spinner.getCount() == 3);
     }
 
-    private void select(int navItem) {
+    public static void select(MainActivity main, int navItem) {
         NavigationView nav = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(navItem));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -77,13 +77,13 @@ public class MainActivityTest {
 
     /** The Students tab's FAB opens the class-part editor. */
     private DialogFragment openClassEditor() {
-        select(R.id.nav_students);
+        select(main, R.id.nav_students);
         main.findViewById(R.id.fab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DialogClassFragment");
     }
 
-    private RecyclerView homeworkList() {
+    static RecyclerView homeworkList(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentByTag("HomeworkFragment").getView().findViewById(R.id.recyclerView);
     }
 
@@ -97,12 +97,12 @@ public class MainActivityTest {
 
         assertEquals("All", spinner.getItemAtPosition(0));
         assertEquals("Group B", spinner.getItemAtPosition(2));
-        Await.until(() -> homeworkList().getAdapter().getItemCount() == 4);
+        Await.until(() -> homeworkList(main).getAdapter().getItemCount() == 4);
         spinner.setSelection(2);
-        Await.until(() -> homeworkList().getAdapter().getItemCount() == 2);
+        Await.until(() -> homeworkList(main).getAdapter().getItemCount() == 2);
         assertEquals(2, UserSession.getInstance().getClassIndex());
 
-        select(R.id.nav_homework);
+        select(main, R.id.nav_homework);
         assertEquals("hidden", badge(R.id.nav_homework));
     }
 
@@ -110,14 +110,14 @@ public class MainActivityTest {
     public void drawerSwitchesTabsTitlesAndTheFab() {
         FloatingActionButton fab = main.findViewById(R.id.fab);
         assertEquals(View.VISIBLE, spinner.getVisibility());
-        select(R.id.nav_students);
+        select(main, R.id.nav_students);
         assertEquals(main.getString(R.string.nav_student_list), main.getTitle().toString());
         assertEquals(View.GONE, spinner.getVisibility());
         assertEquals(View.VISIBLE, fab.getVisibility());
-        select(R.id.nav_due_list);
+        select(main, R.id.nav_due_list);
         assertEquals(main.getString(R.string.nav_due_list), main.getTitle().toString());
         Await.until(() -> fab.getVisibility() != View.VISIBLE);
-        select(R.id.nav_post_homework);
+        select(main, R.id.nav_post_homework);
         assertEquals(View.VISIBLE, fab.getVisibility());
 
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
@@ -171,7 +171,7 @@ public class MainActivityTest {
 
     @Test
     public void moreThanThreeClassPartsGetATabEach() throws Exception {
-        select(R.id.nav_students);
+        select(main, R.id.nav_students);
         for (String name : new String[]{"C", "D"}) {
             new URL("http://127.0.0.1:8089/service/createClassTiny.jspx?classPartid=0&classpartName=Group+" + name).openStream().close();
         }
@@ -184,7 +184,7 @@ public class MainActivityTest {
 
     @Test
     public void recreatingTheScreenKeepsOneFragmentPerTab() {
-        select(R.id.nav_students);
+        select(main, R.id.nav_students);
         main = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BaseFragment).count());
@@ -205,7 +205,7 @@ public class MainActivityTest {
 
     @Test
     public void sharingShowsTheClassAndCopiesItsId() {
-        select(R.id.nav_share);
+        select(main, R.id.nav_share);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         View view = dialog.getCustomView();
         assertEquals("Lin Hui", ((TextView) view.findViewById(R.id.tv_name)).getText().toString());

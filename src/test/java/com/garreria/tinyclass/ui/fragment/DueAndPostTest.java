@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +22,7 @@ import com.garreria.tinyclass.Teacher;
 import com.garreria.tinyclass.bean.entity.ClassPart;
 import com.garreria.tinyclass.session.UserSession;
 import com.garreria.tinyclass.ui.activity.MainActivity;
+import com.garreria.tinyclass.ui.activity.MainActivityTest;
 import com.garreria.tinyclass.widget.flowlayout.FlowLayout;
 import com.garreria.tinyclass.widget.flowlayout.tags.ColorfulStrokeTagView;
 
@@ -56,9 +56,7 @@ public class DueAndPostTest {
     }
 
     private View show(int navItem, String tag) {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(navItem));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainActivityTest.select(main, navItem);
         return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
